@@ -373,19 +373,19 @@ public final class HorseRaceCanvas extends Canvas implements Runnable{
 										forceRepaint();
 										screenState = 3;
 										MusicPlayer.stop();
-										ScreenImages.releaseGameImages();
+										ScreenImages.disposeHorses();
 										ScreenImages.releaseImages();
 									}
 									else if (menuCursor == 3) {
 										forceRepaint();
 										screenState = 1;
-										ScreenImages.releaseGameImages();
+										ScreenImages.disposeHorses();
 										ScreenImages.releaseImages();
 									}
 									else if (menuCursor == 4) {
 										forceRepaint();
 										screenState = 25;
-										ScreenImages.releaseGameImages();
+										ScreenImages.disposeHorses();
 										ScreenImages.releaseImages();
 									}
 									softKeyLeft = false;
@@ -406,7 +406,7 @@ public final class HorseRaceCanvas extends Canvas implements Runnable{
 									firePressed = false;
 									softKeyLeft = false;
 									if (menuCursor == 2) {	
-										if (StackGame.levelResult==1) {
+										if (StackGame.playerPlace==1) {
                                             forceRepaint();
 											StackGame.level++;
 											screenState = 9;								
@@ -911,7 +911,7 @@ public final class HorseRaceCanvas extends Canvas implements Runnable{
 								}
 								if (menuCursor == 2) {
 									forceRepaint();
-									StackGame.started = false;
+									StackGame.initialized = false;
 									screenState = 3;
 									ScreenImages.releaseImages();
 									StackGame.resume();
@@ -963,7 +963,7 @@ public final class HorseRaceCanvas extends Canvas implements Runnable{
 									musicOn = false;
 									forceRepaint();
 									if (MusicPlayer.soundEnabled) MusicPlayer.resume();
-									ScreenImages.releaseGameImages();
+									ScreenImages.disposeHorses();
 									screenState = 25;
 									ScreenImages.releaseImages();
 								}
@@ -1437,6 +1437,11 @@ public final class HorseRaceCanvas extends Canvas implements Runnable{
 	}
 
 
+
+	// readies the splash hold: the logo is held for its full count each time it is shown
+	static void initLogo() {
+		splashTicks = 0;
+	}
 
         public static void loadLanguage(){
         

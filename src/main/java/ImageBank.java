@@ -1,7 +1,7 @@
 import javax.microedition.lcdui.Image;
 
 // holds images loaded from resource paths plus source/destination rects
-public final class ImageBank
+public class ImageBank
 {
     public short[] srcX;
     public short[] srcY;

@@ -15,11 +15,11 @@ public class Racer
     {
 		distance += (boost * delta) / 1000L;	// adjust by milliseconds
 
-		if (StackGame.phase == 2) 
+		if (StackGame.racePhase == 2) 
         {
 			boost = Math.max(0, boost - 1*(int)delta);
 		} 
-        else if (StackGame.phase == 3) 
+        else if (StackGame.racePhase == 3) 
         {
 			boost = Math.max(0, boost - 5*(int)delta);
 		}

@@ -402,8 +402,8 @@ public final class ScreenImages {
 	        		
 					Screens.dragActive = true;
 					HorseRaceCanvas.menuCursor = 0;
-					Screens.rightIndex = 1;
-					Screens.leftIndex = 3;
+					Screens.carouselRight = 1;
+					Screens.carouselLeft = 3;
 	        		headerImage = Image.createImage("/menus/header.png");
 	        		softKeyRightImage = Image.createImage("/menus/sk_right.png");
 	        		softKeyLeftImage = Image.createImage("/menus/sk_left.png");
@@ -483,10 +483,10 @@ public final class ScreenImages {
 					
 					titleImage = Image.createImage("/menus/title.png");
 					if(titleHorseSprite == null){
-						titleHorseSprite = new Car(4, new String[]{"/menus/horse_sprite.png"},"/menus/horse_portada.anu", HorseRaceCanvas.originX, Layout.row4 ,  5);
+						titleHorseSprite = new Car(4, new String[]{"/menus/horse_sprite.png"},"/menus/horse_portada.anu", HorseRaceCanvas.originX, Layout.row4Y ,  5);
 					}
 					titleHorseSprite.reset();
-					titleHorseSprite.setAnimation(0);
+					titleHorseSprite.setState(0);
 					
 					florituraImage = Image.createImage("/menus/floritura.png");
 	    		} catch (IOException e) {
@@ -755,7 +755,7 @@ public final class ScreenImages {
 			mainBackgroundSprite = null;
 			
 			if(titleHorseSprite != null){
-				titleHorseSprite.freeImages();
+				titleHorseSprite.unloadImages();
 				titleHorseSprite.destroy();
 				titleHorseSprite = null;
 			}
@@ -793,7 +793,7 @@ public final class ScreenImages {
 		
 		if(horseSprites != null){
 			for (int i = 0; i < horseSprites.length; i++) {
-				horseSprites[i].freeImages();
+				horseSprites[i].unloadImages();
 			}
 		}
 
@@ -841,7 +841,7 @@ public final class ScreenImages {
 	 */
 	public static void disposeHorses(){
 		for (int i = 0; i < horseSprites.length; i++) {
-			horseSprites[i].freeImages();
+			horseSprites[i].unloadImages();
 			horseSprites[i].destroy();
 			horseSprites[i] = null;
 		}

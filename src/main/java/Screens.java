@@ -17,7 +17,7 @@ public final class Screens
     private static boolean scrollUp;
     public static boolean dragActive;
     
-    public static void drawMainMenu(final Graphics graphics) {
+    public static void drawSoundPrompt(final Graphics graphics) {
         drawBackground(graphics);
         updateGlow();
         if (!HorseRaceCanvas.pointerSupported) {
@@ -28,36 +28,36 @@ public final class Screens
         drawLabel(graphics, LocalizedStrings.soundChoices[2][Layout.mode], 4, 0);
     }
     
-    public static void drawPlayScreen(final Graphics graphics) {
+    public static void drawMainMenu(final Graphics graphics) {
         updateGlow();
         drawBackground(graphics);
         if (!HorseRaceCanvas.pointerSupported) {
             graphics.drawImage(ScreenImages.softKeyLeftImage, 0, 220, 36);
         }
         graphics.drawImage(ScreenImages.titleImage, HorseRaceCanvas.originX, 1, 17);
-        ScreenImages.titleHorseSprite.nextFrame();
-        ScreenImages.titleHorseSprite.draw(graphics);
+        ScreenImages.titleHorseSprite.tick();
+        ScreenImages.titleHorseSprite.paint(graphics);
         drawLabel(graphics, LocalizedStrings.mainMenuItems[HorseRaceCanvas.menuCursor][Layout.mode], 5, 0);
         graphics.drawImage(ScreenImages.florituraImage, HorseRaceCanvas.originX, Layout.row5Y - 12, 3);
     }
     
-    public static void drawSplash(final Graphics graphics) {
+    public static void drawAbout(final Graphics graphics) {
         drawBackground(graphics);
         graphics.setColor(255, 247, 159);
-        graphics.fillRoundRect(0, Layout.row1Y - 2 - (TextRenderer.fontHeight(0) << 1) - 1 + 20, 175, Layout.row3Y + 2 + TextRenderer.fontHeight(0) + 2, 0, 0);
+        graphics.fillRoundRect(0, Layout.row1Y - 2 - (TextRenderer.getMaxWidth(0) << 1) - 1 + 20, 175, Layout.row3Y + 2 + TextRenderer.getMaxWidth(0) + 2, 0, 0);
         graphics.setColor(0, 52, 37);
-        graphics.fillRoundRect(1, Layout.row1Y - 2 - (TextRenderer.fontHeight(0) << 1) + 20, 173, Layout.row3Y + 2 + TextRenderer.fontHeight(0), 0, 0);
+        graphics.fillRoundRect(1, Layout.row1Y - 2 - (TextRenderer.getMaxWidth(0) << 1) + 20, 173, Layout.row3Y + 2 + TextRenderer.getMaxWidth(0), 0, 0);
         graphics.drawImage(ScreenImages.softKeyRightImage, 176, 220, 40);
         drawLabel(graphics, LocalizedStrings.mainMenuItems[3][Layout.mode], 0, 1);
-        TextRenderer.drawString(graphics, 0, "Horse Racing", HorseRaceCanvas.originX, Layout.row1Y - 2 + 15, 65, -1);
-        TextRenderer.drawString(graphics, 0, "Championship", HorseRaceCanvas.originX, Layout.row1Y + 2 + 15, 17, -1);
-        TextRenderer.drawString(graphics, 0, "v 1.0.2", HorseRaceCanvas.originX, Layout.row2Y + 2 + 15, 3, -1);
-        TextRenderer.drawString(graphics, 0, "Example Studio", HorseRaceCanvas.originX, Layout.row3Y - 2 + 15, 65, -1);
-        TextRenderer.drawString(graphics, 0, "All rights reserved", HorseRaceCanvas.originX, Layout.row3Y + 2 + 15, 17, -1);
-        TextRenderer.drawString(graphics, 0, "Copyright 2014", HorseRaceCanvas.originX, Layout.row4Y + 2 + 15, 3, -1);
+        TextRenderer.drawText(graphics, 0, "Horse Racing", HorseRaceCanvas.originX, Layout.row1Y - 2 + 15, 65, -1);
+        TextRenderer.drawText(graphics, 0, "Championship", HorseRaceCanvas.originX, Layout.row1Y + 2 + 15, 17, -1);
+        TextRenderer.drawText(graphics, 0, "v 1.0.2", HorseRaceCanvas.originX, Layout.row2Y + 2 + 15, 3, -1);
+        TextRenderer.drawText(graphics, 0, "Example Studio", HorseRaceCanvas.originX, Layout.row3Y - 2 + 15, 65, -1);
+        TextRenderer.drawText(graphics, 0, "All rights reserved", HorseRaceCanvas.originX, Layout.row3Y + 2 + 15, 17, -1);
+        TextRenderer.drawText(graphics, 0, "Copyright 2014", HorseRaceCanvas.originX, Layout.row4Y + 2 + 15, 3, -1);
     }
     
-    public static void drawOptions(final Graphics graphics) {
+    public static void drawExitConfirm(final Graphics graphics) {
         drawBackground(graphics);
         updateGlow();
         graphics.drawImage(ScreenImages.decoBackgroundImage, HorseRaceCanvas.originX, Layout.row1Y - 10, 17);
@@ -69,7 +69,7 @@ public final class Screens
         drawLabel(graphics, LocalizedStrings.soundChoices[2][Layout.mode], 4, 0);
     }
     
-    public static void drawTitle(final Graphics graphics) {
+    public static void drawQuitConfirm(final Graphics graphics) {
         drawBackground(graphics);
         updateGlow();
         if (!HorseRaceCanvas.pointerSupported) {
@@ -81,7 +81,7 @@ public final class Screens
         drawLabel(graphics, LocalizedStrings.soundChoices[2][Layout.mode], 4, 0);
     }
     
-    public static void drawLevelSelect(final Graphics graphics) {
+    public static void drawOptions(final Graphics graphics) {
         drawBackground(graphics);
         updateGlow();
         if (!HorseRaceCanvas.pointerSupported) {
@@ -92,8 +92,8 @@ public final class Screens
         drawLabel(graphics, LocalizedStrings.mainMenuItems[1][Layout.mode], 0, 1);
         drawLabel(graphics, LocalizedStrings.optionsMenuItems[0][Layout.mode], 1, 0);
         // The optional toggle row pushes the remaining entries one row down
-        if (HorseRaceCanvas.toggleOptionShown) {
-            if (HorseRaceCanvas.toggleOptionOn) {
+        if (HorseRaceCanvas.vibrateSupported) {
+            if (HorseRaceCanvas.vibrationOn) {
                 drawLabel(graphics, LocalizedStrings.optionsMenuItems[3][Layout.mode], 2, 2);
             }
             else {
@@ -107,19 +107,19 @@ public final class Screens
         drawLabel(graphics, LocalizedStrings.optionsMenuItems[2][Layout.mode], 3, 0);
     }
     
-    public static void drawMessage(final Graphics graphics) {
+    public static void drawHowTo(final Graphics graphics) {
         drawBackground(graphics);
         graphics.drawImage(ScreenImages.decoBackgroundImage, HorseRaceCanvas.originX, Layout.row1Y - 10, 17);
         graphics.setColor(255, 247, 159);
-        graphics.fillRoundRect(0, Layout.row1Y - 2 - (TextRenderer.fontHeight(0) << 1) - 1 + 20, 176, Layout.row3Y + 2 + TextRenderer.fontHeight(0) + 2, 0, 0);
+        graphics.fillRoundRect(0, Layout.row1Y - 2 - (TextRenderer.getMaxWidth(0) << 1) - 1 + 20, 176, Layout.row3Y + 2 + TextRenderer.getMaxWidth(0) + 2, 0, 0);
         graphics.setColor(0, 52, 37);
-        graphics.fillRoundRect(1, Layout.row1Y - 2 - (TextRenderer.fontHeight(0) << 1) + 20, 174, Layout.row3Y + 2 + TextRenderer.fontHeight(0), 0, 0);
+        graphics.fillRoundRect(1, Layout.row1Y - 2 - (TextRenderer.getMaxWidth(0) << 1) + 20, 174, Layout.row3Y + 2 + TextRenderer.getMaxWidth(0), 0, 0);
         graphics.drawImage(ScreenImages.softKeyRightImage, 176, 220, 40);
         drawLabel(graphics, LocalizedStrings.mainMenuItems[2][Layout.mode], 0, 1);
-        TextRenderer.drawParagraph(graphics, 0, new String[] { LocalizedStrings.exitConfirmText[Layout.mode] }, HorseRaceCanvas.originX, HorseRaceCanvas.originY, 176 - HorseRaceCanvas.rowHeight, 16, 1, 16, LocalizedStrings.exitConfirmText[Layout.mode].length(), true, true);
+        TextRenderer.drawWrappedText(graphics, 0, new String[] { LocalizedStrings.exitConfirmText[Layout.mode] }, HorseRaceCanvas.originX, HorseRaceCanvas.originY, 176 - HorseRaceCanvas.rowHeight, 16, 1, 16, LocalizedStrings.exitConfirmText[Layout.mode].length(), true, true);
     }
     
-    public static void drawProgress(final Graphics graphics) {
+    public static void drawSoundSettings(final Graphics graphics) {
         drawBackground(graphics);
         updateGlow();
         if (!HorseRaceCanvas.pointerSupported) {
@@ -127,41 +127,41 @@ public final class Screens
         }
         graphics.drawImage(ScreenImages.softKeyRightImage, 176, 220, 40);
         drawLabel(graphics, LocalizedStrings.optionsMenuItems[0][Layout.mode], 0, 1);
-        if (MusicPlayer.soundOn) {
+        if (MusicPlayer.soundEnabled) {
             drawLabel(graphics, LocalizedStrings.audioOptions[0][Layout.mode], 1, 2);
         }
         else {
             drawLabel(graphics, LocalizedStrings.audioOptions[1][Layout.mode], 1, 3);
         }
         drawLabel(graphics, LocalizedStrings.audioOptions[4][Layout.mode], 3, 1);
-        if (MusicPlayer.volumeLevel == 0) {
+        if (MusicPlayer.volume == 0) {
             Screens.clipWidth = ScreenImages.volumeWidth >> 2;
         }
-        else if (MusicPlayer.volumeLevel == 1) {
+        else if (MusicPlayer.volume == 1) {
             Screens.clipWidth = (ScreenImages.volumeWidth >> 2) * 2;
         }
-        else if (MusicPlayer.volumeLevel == 2) {
+        else if (MusicPlayer.volume == 2) {
             Screens.clipWidth = (ScreenImages.volumeWidth >> 2) * 3;
         }
-        else if (MusicPlayer.volumeLevel == 3) {
+        else if (MusicPlayer.volume == 3) {
             Screens.clipWidth = ScreenImages.volumeWidth;
         }
         graphics.setClip(HorseRaceCanvas.originX - (ScreenImages.volumeWidth >> 1), Layout.row4Y - (ScreenImages.volumeHeight >> 1) + Screens.yOffset, Screens.clipWidth, ScreenImages.volumeHeight);
         graphics.drawImage(ScreenImages.volumeImage, HorseRaceCanvas.originX, Layout.row4Y + Screens.yOffset, 3);
         graphics.setClip(0, 0, 176, 220);
-        if (!MusicPlayer.soundOn && !MusicPlayer.soundMuted) {
+        if (!MusicPlayer.soundEnabled && !MusicPlayer.active) {
             graphics.drawImage(ScreenImages.soundOffImage, HorseRaceCanvas.originX, Layout.row4Y + Screens.yOffset, 10);
         }
     }
     
-    public static void drawStats(final Graphics graphics) {
+    public static void drawCareerSelect(final Graphics graphics) {
         drawBackground(graphics);
         updateGlow();
         if (!HorseRaceCanvas.pointerSupported) {
             graphics.drawImage(ScreenImages.softKeyLeftImage, 0, 220, 36);
         }
         graphics.drawImage(ScreenImages.softKeyRightImage, 176, 220, 40);
-        final int n = Progress.unlocked;
+        final int n = Progress.unlockedLevels;
         drawLabel(graphics, LocalizedStrings.championshipLevels[0][Layout.mode], 0, 1);
         drawLabel(graphics, (n > 0) ? LocalizedStrings.championshipLevels[1][Layout.mode] : "???", 1, 0);
         drawLabel(graphics, (n >= 2) ? LocalizedStrings.championshipLevels[2][Layout.mode] : "???", 2, 0);
@@ -169,7 +169,7 @@ public final class Screens
         drawLabel(graphics, (n >= 4) ? LocalizedStrings.championshipLevels[4][Layout.mode] : "???", 4, 0);
     }
     
-    public static void drawRecords(final Graphics graphics) {
+    public static void drawModeSelect(final Graphics graphics) {
         drawBackground(graphics);
         updateGlow();
         graphics.drawImage(ScreenImages.decoBackgroundImage, HorseRaceCanvas.originX, Layout.row1Y - 10, 17);
@@ -182,14 +182,14 @@ public final class Screens
         drawLabel(graphics, LocalizedStrings.gameModes[2][Layout.mode], 4, 0);
     }
     
-    public static void drawAchievements(final Graphics graphics) {
+    public static void drawLevelSelect(final Graphics graphics) {
         drawBackground(graphics);
         updateGlow();
         if (!HorseRaceCanvas.pointerSupported) {
             graphics.drawImage(ScreenImages.softKeyLeftImage, 0, 220, 36);
         }
         graphics.drawImage(ScreenImages.softKeyRightImage, 176, 220, 40);
-        final int unlocked = Progress.unlocked;
+        final int unlocked = Progress.unlockedLevels;
         drawLabel(graphics, LocalizedStrings.achievementNames[0][Layout.mode], 0, 1);
         drawLabel(graphics, (unlocked > 0) ? LocalizedStrings.achievementNames[1][Layout.mode] : "???", 1, 0);
         drawLabel(graphics, (unlocked >= 2) ? LocalizedStrings.achievementNames[2][Layout.mode] : "???", 2, 0);
@@ -197,7 +197,7 @@ public final class Screens
         drawLabel(graphics, (unlocked >= 4) ? LocalizedStrings.achievementNames[4][Layout.mode] : "???", 4, 0);
     }
     
-    public static void drawCarousel(final Graphics graphics) {
+    public static void drawHorseSelect(final Graphics graphics) {
         drawBackground(graphics);
         if (HorseRaceCanvas.rightPressed && !Screens.slideRight) {
             HorseRaceCanvas.rightPressed = false;
@@ -271,7 +271,7 @@ public final class Screens
         drawLabel(graphics, LocalizedStrings.horseNames[HorseRaceCanvas.menuCursor][Layout.mode], 5, 0);
     }
     
-    public static void drawPause(final Graphics graphics) {
+    public static void drawLanguageSelect(final Graphics graphics) {
         drawBackground(graphics);
         if (!HorseRaceCanvas.pointerSupported) {
             graphics.drawImage(ScreenImages.softKeyLeftImage, 0, 220, 36);
@@ -284,7 +284,7 @@ public final class Screens
         graphics.drawImage(ScreenImages.languageImages[HorseRaceCanvas.menuCursor], HorseRaceCanvas.originX, Layout.row3Y, 17);
     }
     
-    public static void drawAbout(final Graphics graphics) {
+    public static void drawPauseMenu(final Graphics graphics) {
         drawBackground(graphics);
         updateGlow();
         if (!HorseRaceCanvas.pointerSupported) {
@@ -298,7 +298,7 @@ public final class Screens
         drawLabel(graphics, LocalizedStrings.pauseMenuItems[4][Layout.mode], 4, 0);
     }
     
-    public static void drawUnlocks(final Graphics graphics) {
+    public static void drawResult(final Graphics graphics) {
         drawBackground(graphics);
         updateGlow();
         if (!HorseRaceCanvas.pointerSupported) {
@@ -307,15 +307,15 @@ public final class Screens
         final int subState = HorseRaceCanvas.subState;
         switch (subState) {
             case 6: {
-                drawLabel(graphics, (StackGame.levelResult == 1) ? LocalizedStrings.resultMenuItems[5][Layout.mode] : LocalizedStrings.resultMenuItems[6][Layout.mode], 0, 1);
+                drawLabel(graphics, (StackGame.playerPlace == 1) ? LocalizedStrings.resultMenuItems[5][Layout.mode] : LocalizedStrings.resultMenuItems[6][Layout.mode], 0, 1);
                 drawLabel(graphics, LocalizedStrings.resultMenuItems[1][Layout.mode], 2, 0);
                 drawLabel(graphics, LocalizedStrings.resultMenuItems[2][Layout.mode], 3, 0);
                 drawLabel(graphics, LocalizedStrings.resultMenuItems[3][Layout.mode], 4, 0);
                 return;
             }
             case 7: {
-                drawLabel(graphics, (StackGame.levelResult == 1) ? LocalizedStrings.resultMenuItems[5][Layout.mode] : LocalizedStrings.resultMenuItems[6][Layout.mode], 0, 1);
-                drawLabel(graphics, (StackGame.levelResult == 1) ? LocalizedStrings.resultMenuItems[4][Layout.mode] : LocalizedStrings.resultMenuItems[1][Layout.mode], 2, 0);
+                drawLabel(graphics, (StackGame.playerPlace == 1) ? LocalizedStrings.resultMenuItems[5][Layout.mode] : LocalizedStrings.resultMenuItems[6][Layout.mode], 0, 1);
+                drawLabel(graphics, (StackGame.playerPlace == 1) ? LocalizedStrings.resultMenuItems[4][Layout.mode] : LocalizedStrings.resultMenuItems[1][Layout.mode], 2, 0);
                 drawLabel(graphics, LocalizedStrings.resultMenuItems[3][Layout.mode], 4, 0);
                 break;
             }
@@ -325,7 +325,7 @@ public final class Screens
         }
     }
     
-    public static void drawHowTo(final Graphics graphics) {
+    public static void drawResetConfirm(final Graphics graphics) {
         drawBackground(graphics);
         updateGlow();
         if (!HorseRaceCanvas.pointerSupported) {
@@ -337,7 +337,7 @@ public final class Screens
         drawLabel(graphics, LocalizedStrings.soundChoices[2][Layout.mode], 4, 0);
     }
     
-    public static void drawIntro(final Graphics graphics) {
+    public static void drawRaceIntro(final Graphics graphics) {
         drawBackground(graphics);
         if (Screens.scrollUp) {
             if (HorseRaceCanvas.originY - (ScreenImages.trackImageHeight >> 1) + Screens.scrollX < HorseRaceCanvas.originY - (ScreenImages.trackFrameHeight >> 1)) {
@@ -354,7 +354,7 @@ public final class Screens
             Screens.scrollUp = true;
         }
         drawLabel(graphics, LocalizedStrings.trackNames[0][Layout.mode], 0, 1);
-        drawLabel(graphics, new StringBuffer().append(StackGame.level).append(" / ").append(Progress.total).toString(), 1, 1);
+        drawLabel(graphics, new StringBuffer().append(StackGame.level).append(" / ").append(Progress.currentLevel).toString(), 1, 1);
         graphics.setClip(HorseRaceCanvas.originX - (ScreenImages.trackFrameWidth >> 1), HorseRaceCanvas.originY - (ScreenImages.trackFrameHeight >> 1), ScreenImages.trackFrameWidth, ScreenImages.trackFrameHeight);
         graphics.drawImage(ScreenImages.trackImage, HorseRaceCanvas.originX, HorseRaceCanvas.originY + Screens.scrollX, 3);
         graphics.setClip(0, 0, 176, 220);
@@ -363,33 +363,33 @@ public final class Screens
         graphics.drawImage(ScreenImages.softKeyLeftImage, 0, 220, 36);
     }
     
-    public static void drawResult(final Graphics graphics) {
+    public static void drawCareerEnd(final Graphics graphics) {
         drawBackground(graphics);
         graphics.setColor(255, 247, 159);
-        graphics.fillRoundRect(0, Layout.row1Y - 2 - (TextRenderer.fontHeight(0) << 1) - 1 + 20, 176, Layout.row3Y + 2 + TextRenderer.fontHeight(0) + 2, 0, 0);
+        graphics.fillRoundRect(0, Layout.row1Y - 2 - (TextRenderer.getMaxWidth(0) << 1) - 1 + 20, 176, Layout.row3Y + 2 + TextRenderer.getMaxWidth(0) + 2, 0, 0);
         graphics.setColor(0, 52, 37);
-        graphics.fillRoundRect(1, Layout.row1Y - 2 - (TextRenderer.fontHeight(0) << 1) + 20, 174, Layout.row3Y + 2 + TextRenderer.fontHeight(0), 0, 0);
+        graphics.fillRoundRect(1, Layout.row1Y - 2 - (TextRenderer.getMaxWidth(0) << 1) + 20, 174, Layout.row3Y + 2 + TextRenderer.getMaxWidth(0), 0, 0);
         drawLabel(graphics, LocalizedStrings.winMessages[0][Layout.mode], 0, 1);
-        if (Progress.total != 4) {
-            if (Screens.choiceIndex == Progress.total) {
-                TextRenderer.drawParagraph(graphics, 0, new String[] { LocalizedStrings.winMessages[1][Layout.mode] }, HorseRaceCanvas.originX, Layout.row1Y + HorseRaceCanvas.labelOffset + 5, 176 - HorseRaceCanvas.rowHeight, 16, 1, 16, LocalizedStrings.winMessages[1][Layout.mode].length(), true, true);
+        if (Progress.currentLevel != 4) {
+            if (Screens.choiceIndex == Progress.currentLevel) {
+                TextRenderer.drawWrappedText(graphics, 0, new String[] { LocalizedStrings.winMessages[1][Layout.mode] }, HorseRaceCanvas.originX, Layout.row1Y + HorseRaceCanvas.labelOffset + 5, 176 - HorseRaceCanvas.rowHeight, 16, 1, 16, LocalizedStrings.winMessages[1][Layout.mode].length(), true, true);
             }
             else {
-                TextRenderer.drawParagraph(graphics, 0, new String[] { LocalizedStrings.winMessages[3][Layout.mode] }, HorseRaceCanvas.originX, Layout.row1Y + HorseRaceCanvas.labelOffset + 5, 176 - HorseRaceCanvas.rowHeight, 16, 1, 16, LocalizedStrings.winMessages[1][Layout.mode].length(), true, true);
+                TextRenderer.drawWrappedText(graphics, 0, new String[] { LocalizedStrings.winMessages[3][Layout.mode] }, HorseRaceCanvas.originX, Layout.row1Y + HorseRaceCanvas.labelOffset + 5, 176 - HorseRaceCanvas.rowHeight, 16, 1, 16, LocalizedStrings.winMessages[3][Layout.mode].length(), true, true);
             }
         }
         else {
-            TextRenderer.drawParagraph(graphics, 0, new String[] { LocalizedStrings.winMessages[2][Layout.mode] }, HorseRaceCanvas.originX, Layout.row1Y + HorseRaceCanvas.labelOffset + 5, 176 - HorseRaceCanvas.rowHeight, 16, 1, 16, LocalizedStrings.winMessages[2][Layout.mode].length(), true, true);
+            TextRenderer.drawWrappedText(graphics, 0, new String[] { LocalizedStrings.winMessages[2][Layout.mode] }, HorseRaceCanvas.originX, Layout.row1Y + HorseRaceCanvas.labelOffset + 5, 176 - HorseRaceCanvas.rowHeight, 16, 1, 16, LocalizedStrings.winMessages[2][Layout.mode].length(), true, true);
         }
         graphics.drawImage(ScreenImages.rankingLevelImage, HorseRaceCanvas.originX, Layout.row3Y + HorseRaceCanvas.indicatorSize + 10, 3);
         graphics.drawImage(ScreenImages.softKeyLeftImage, 0, 220, 36);
     }
     
-    public static void drawNotice(final Graphics graphics) {
+    public static void drawCareerResult(final Graphics graphics) {
         drawBackground(graphics);
         updateGlow();
         graphics.drawImage(ScreenImages.softKeyLeftImage, 0, 220, 36);
-        TextRenderer.drawString(graphics, 1, LocalizedStrings.eraseWarningText[Layout.mode], HorseRaceCanvas.originX, Layout.row1Y, 3, -1);
+        TextRenderer.drawText(graphics, 1, LocalizedStrings.eraseWarningText[Layout.mode], HorseRaceCanvas.originX, Layout.row1Y, 3, -1);
         drawLabel(graphics, LocalizedStrings.confirmSureText[Layout.mode], 0, 1);
         drawLabel(graphics, LocalizedStrings.soundChoices[1][Layout.mode], 3, 0);
         drawLabel(graphics, LocalizedStrings.soundChoices[2][Layout.mode], 4, 0);
@@ -406,11 +406,11 @@ public final class Screens
         switch (n) {
             case 0: {
                 graphics.drawImage(ScreenImages.headerImage, HorseRaceCanvas.originX, 0, 17);
-                TextRenderer.drawString(graphics, n2, s, HorseRaceCanvas.originX, 0 + (ScreenImages.headerHeight >> 1) - 5, 3, -1);
+                TextRenderer.drawText(graphics, n2, s, HorseRaceCanvas.originX, 0 + (ScreenImages.headerHeight >> 1) - 5, 3, -1);
                 break;
             }
             case 1: {
-                if ((Screens.labelWidth = TextRenderer.stringWidth(n2, s) + 20) < HorseRaceCanvas.marginTop + 20) {
+                if ((Screens.labelWidth = TextRenderer.getTextWidth(n2, s) + 20) < HorseRaceCanvas.marginTop + 20) {
                     Screens.labelWidth = HorseRaceCanvas.marginTop + 20;
                 }
                 if (HorseRaceCanvas.menuCursor == n && HorseRaceCanvas.screenState != 23 && ScreenImages.selectIconLeftImage != null) {
@@ -426,11 +426,11 @@ public final class Screens
                     graphics.setColor(0, 52, 37);
                 }
                 graphics.fillRoundRect(HorseRaceCanvas.originX - (Screens.labelWidth >> 1), Layout.row1Y - 12 + Screens.yOffset, Screens.labelWidth, 25, 0, 0);
-                TextRenderer.drawString(graphics, n2, s, HorseRaceCanvas.originX, Layout.row1Y - -2 + Screens.yOffset, 3, -1);
+                TextRenderer.drawText(graphics, n2, s, HorseRaceCanvas.originX, Layout.row1Y - -2 + Screens.yOffset, 3, -1);
                 break;
             }
             case 2: {
-                if ((Screens.labelWidth = TextRenderer.stringWidth(n2, s) + 20) < HorseRaceCanvas.marginTop + 20) {
+                if ((Screens.labelWidth = TextRenderer.getTextWidth(n2, s) + 20) < HorseRaceCanvas.marginTop + 20) {
                     Screens.labelWidth = HorseRaceCanvas.marginTop + 20;
                 }
                 if (HorseRaceCanvas.menuCursor == n && HorseRaceCanvas.screenState != 23 && ScreenImages.selectIconLeftImage != null) {
@@ -446,11 +446,11 @@ public final class Screens
                     graphics.setColor(0, 52, 37);
                 }
                 graphics.fillRoundRect(HorseRaceCanvas.originX - (Screens.labelWidth >> 1), Layout.row2Y - 12 + Screens.yOffset, Screens.labelWidth, 25, 0, 0);
-                TextRenderer.drawString(graphics, n2, s, HorseRaceCanvas.originX, Layout.row2Y - -2 + Screens.yOffset, 3, -1);
+                TextRenderer.drawText(graphics, n2, s, HorseRaceCanvas.originX, Layout.row2Y - -2 + Screens.yOffset, 3, -1);
                 break;
             }
             case 3: {
-                if ((Screens.labelWidth = TextRenderer.stringWidth(n2, s) + 20) < HorseRaceCanvas.marginTop + 20) {
+                if ((Screens.labelWidth = TextRenderer.getTextWidth(n2, s) + 20) < HorseRaceCanvas.marginTop + 20) {
                     Screens.labelWidth = HorseRaceCanvas.marginTop + 20;
                 }
                 if (HorseRaceCanvas.menuCursor == n && HorseRaceCanvas.screenState != 23 && ScreenImages.selectIconLeftImage != null) {
@@ -466,11 +466,11 @@ public final class Screens
                     graphics.setColor(0, 52, 37);
                 }
                 graphics.fillRoundRect(HorseRaceCanvas.originX - (Screens.labelWidth >> 1), Layout.row3Y - 12 + Screens.yOffset, Screens.labelWidth, 25, 0, 0);
-                TextRenderer.drawString(graphics, n2, s, HorseRaceCanvas.originX, Layout.row3Y - -2 + Screens.yOffset, 3, -1);
+                TextRenderer.drawText(graphics, n2, s, HorseRaceCanvas.originX, Layout.row3Y - -2 + Screens.yOffset, 3, -1);
                 break;
             }
             case 4: {
-                if ((Screens.labelWidth = TextRenderer.stringWidth(n2, s) + 20) < HorseRaceCanvas.marginTop + 20) {
+                if ((Screens.labelWidth = TextRenderer.getTextWidth(n2, s) + 20) < HorseRaceCanvas.marginTop + 20) {
                     Screens.labelWidth = HorseRaceCanvas.marginTop + 20;
                 }
                 if (HorseRaceCanvas.menuCursor == n && HorseRaceCanvas.screenState != 23 && ScreenImages.selectIconLeftImage != null) {
@@ -486,11 +486,11 @@ public final class Screens
                     graphics.setColor(0, 52, 37);
                 }
                 graphics.fillRoundRect(HorseRaceCanvas.originX - (Screens.labelWidth >> 1), Layout.row4Y - 12 + Screens.yOffset, Screens.labelWidth, 25, 0, 0);
-                TextRenderer.drawString(graphics, n2, s, HorseRaceCanvas.originX, Layout.row4Y - -2 + Screens.yOffset, 3, -1);
+                TextRenderer.drawText(graphics, n2, s, HorseRaceCanvas.originX, Layout.row4Y - -2 + Screens.yOffset, 3, -1);
                 break;
             }
             case 5: {
-                if ((Screens.labelWidth = TextRenderer.stringWidth(n2, s) + 20) < HorseRaceCanvas.marginTop + 20) {
+                if ((Screens.labelWidth = TextRenderer.getTextWidth(n2, s) + 20) < HorseRaceCanvas.marginTop + 20) {
                     Screens.labelWidth = HorseRaceCanvas.marginTop + 20;
                 }
                 if (HorseRaceCanvas.menuCursor == n && HorseRaceCanvas.screenState != 23 && ScreenImages.selectIconLeftImage != null) {
@@ -506,11 +506,11 @@ public final class Screens
                     graphics.setColor(0, 52, 37);
                 }
                 graphics.fillRoundRect(HorseRaceCanvas.originX - (Screens.labelWidth >> 1), Layout.row5Y - 12 + Screens.yOffset, Screens.labelWidth, 25, 0, 0);
-                TextRenderer.drawString(graphics, n2, s, HorseRaceCanvas.originX, Layout.row5Y - -2 + Screens.yOffset, 3, -1);
+                TextRenderer.drawText(graphics, n2, s, HorseRaceCanvas.originX, Layout.row5Y - -2 + Screens.yOffset, 3, -1);
                 break;
             }
             default: {
-                if ((Screens.labelWidth = TextRenderer.stringWidth(n2, s) + 20) < HorseRaceCanvas.marginTop + 20) {
+                if ((Screens.labelWidth = TextRenderer.getTextWidth(n2, s) + 20) < HorseRaceCanvas.marginTop + 20) {
                     Screens.labelWidth = HorseRaceCanvas.marginTop + 20;
                 }
                 if (ScreenImages.selectIconLeftImage != null) {
@@ -521,7 +521,7 @@ public final class Screens
                 graphics.fillRoundRect(HorseRaceCanvas.originX - (Screens.labelWidth >> 1) - 1, n - 12 - 1 + Screens.yOffset, Screens.labelWidth + 2, 27, 0, 0);
                 graphics.setColor(0, 84 + Screens.glowAlpha, 37 + Screens.glowAlpha);
                 graphics.fillRoundRect(HorseRaceCanvas.originX - (Screens.labelWidth >> 1), n - 12 + Screens.yOffset, Screens.labelWidth, 25, 0, 0);
-                TextRenderer.drawString(graphics, n2, s, HorseRaceCanvas.originX, n - -2 + Screens.yOffset, 3, -1);
+                TextRenderer.drawText(graphics, n2, s, HorseRaceCanvas.originX, n - -2 + Screens.yOffset, 3, -1);
                 break;
             }
         }
@@ -590,7 +590,7 @@ public final class Screens
         }
     }
     
-    public static void handleSettingsTouch() {
+    public static void handleMainMenuTouch() {
         if (HorseRaceCanvas.pointerState == 1) {
             final int pointerX = HorseRaceCanvas.pointerX;
             final int pointerY = HorseRaceCanvas.pointerY;
@@ -611,7 +611,7 @@ public final class Screens
         }
     }
     
-    public static void handleBottomTap() {
+    public static void handleSettingsTouch() {
         if (HorseRaceCanvas.pointerState == 1) {
             final int pointerX = HorseRaceCanvas.pointerX;
             final int pointerY = HorseRaceCanvas.pointerY;
@@ -636,7 +636,7 @@ public final class Screens
         }
     }
     
-    public static void handleDrag() {
+    public static void handleHorseSelectTouch() {
         if (HorseRaceCanvas.pointerState == 3) {
             if (Screens.dragActive && Math.abs(HorseRaceCanvas.pointerX - HorseRaceCanvas.pressX) > 44) {
                 Screens.dragActive = false;
@@ -665,7 +665,7 @@ public final class Screens
         }
     }
     
-    public static void handleCornerTap() {
+    public static void handleRaceIntroTouch() {
         if (HorseRaceCanvas.pointerState == 1) {
             final int pointerX = HorseRaceCanvas.pointerX;
             final int pointerY = HorseRaceCanvas.pointerY;

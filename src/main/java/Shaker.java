@@ -22,10 +22,10 @@ public final class Shaker extends Racer
     public final void update(long Millis)
     {
         super.update(Millis);
-        if (distance >= 250000 * StackGame.levelCount)
+        if (distance >= 250000 * StackGame.lapCount)
             return;
         elapsed += Millis;
-        if (StackGame.phase == 2 && elapsed > interval)
+        if (StackGame.racePhase == 2 && elapsed > interval)
         {
             elapsed = 0;
             if (randomEnabled)

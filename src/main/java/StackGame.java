@@ -42,7 +42,7 @@ public final class StackGame {
 	private static int shakeX;
 	private static int shakeY;
 	private static Rain rain;
-	public static byte trackType = 0;
+	public static byte level = 0;
 	private static boolean lastLapNoticeDone;
 	private static boolean flashActive;
 	private static int flashFrame;
@@ -51,13 +51,13 @@ public final class StackGame {
 	private static void leaveResults() {
 		initialized = false;
 		
-		if(playerPlace == 1 && HorseRaceCanvas.subState == 7 && trackType == Progress.currentTrack) {
+		if(playerPlace == 1 && HorseRaceCanvas.subState == 7 && level == Progress.currentLevel) {
 			MusicPlayer.stop();
 			MusicPlayer.play((byte)2, false, 0);
 			
-			Screens.choiceIndex = Progress.menuIndex;
+			Screens.choiceIndex = Progress.unlockedLevels;
 			
-			Progress.completeTrack((byte)Progress.currentTrack);
+			Progress.completeTrack((byte)Progress.currentLevel);
 			
 			HorseRaceCanvas.screenState = 42;
 		}
@@ -73,7 +73,7 @@ public final class StackGame {
 	
 	public static void render(Graphics g) {
 		if(!initialized) {
-			if(ScreenImages.exitImage == null) {
+			if(ScreenImages.pauseButtonImage == null) {
 				ScreenImages.imagesLoaded = false;
 				
 				ScreenImages.loadScreenImages();
@@ -87,7 +87,7 @@ public final class StackGame {
 				rain = new Rain(80);
 			}
 
-			if(trackType == 4) {
+			if(level == 4) {
 				rain.enabled = true;
 			}
 			else {
@@ -217,7 +217,7 @@ public final class StackGame {
 					finishTimer = 0;
 					showResults = true;
 					
-					playerPlace = racers[0].getPlace(racers);
+					playerPlace = racers[0].getRank(racers);
 					
 					formatTime(raceTime);
 				}
@@ -233,15 +233,15 @@ public final class StackGame {
 			
 			cameraDistance = racers[0].distance;
 			
-			rain.update(deltaTime, scaleDistance(racers[0].speed) / 10);
+			rain.update(deltaTime, scaleDistance(racers[0].boost) / 10);
 			
-			if(racers[0].speed > 5000 && racers[0].speed <= 10000) {
+			if(racers[0].boost > 5000 && racers[0].boost <= 10000) {
 				shakeOffset = randomOffset(2, true);
 			}
-			else if(racers[0].speed > 10000 && racers[0].speed <= 14000) {
+			else if(racers[0].boost > 10000 && racers[0].boost <= 14000) {
 				shakeOffset = randomOffset(3, true);
 			}
-			else if(racers[0].speed > 14000) {
+			else if(racers[0].boost > 14000) {
 				shakeOffset = randomOffset(4, true);
 			}
 			else {
@@ -359,7 +359,7 @@ public final class StackGame {
 					g.drawImage(ScreenImages.pauseImage, 176, 220, 40);
 				}
 				else {
-					g.drawImage(ScreenImages.exitImage, 176, 220, 40);
+					g.drawImage(ScreenImages.pauseButtonImage, 176, 220, 40);
 				}
 				
 				break;
@@ -404,7 +404,7 @@ public final class StackGame {
 						targetSpot = nextTargetSpot;
 						nextTargetSpot = randomSpot();
 						
-						racers[0].boost();
+						racers[0].applyBoost();
 						
 						if(HorseRaceCanvas.vibrationOn) {
 							HorseRaceCanvas.vibrate2(100);
@@ -429,7 +429,7 @@ public final class StackGame {
 					int pX = HorseRaceCanvas.pointerX;
 					int pY = HorseRaceCanvas.pointerY;
 					
-					if(pY > 220 - ScreenImages.exitImage.getHeight() && pX > 176 - ScreenImages.exitImage.getWidth()) {
+					if(pY > 220 - ScreenImages.pauseButtonImage.getHeight() && pX > 176 - ScreenImages.pauseButtonImage.getWidth()) {
 						toMenu();
 					}
 				}
@@ -480,7 +480,7 @@ public final class StackGame {
 	
 	private static void selectOption(byte option) {
 		if(option == currentArrow) {
-			racers[0].boost();
+			racers[0].applyBoost();
 			
 			currentArrow = nextArrow;
 			nextArrow = randomArrow();
@@ -490,7 +490,7 @@ public final class StackGame {
 			}
 		}
 		else {
-			racers[0].speed = Math.max(0, racers[0].speed - 900);
+			racers[0].boost = Math.max(0, racers[0].boost - 900);
 		}
 	}
 	
@@ -521,11 +521,11 @@ public final class StackGame {
 		}
 		else if(startTimer < 3000) {
 			for(int i = 0; i < racers.length; i++) {
-				if(racers[i].speed >= 6666) {
+				if(racers[i].boost >= 6666) {
 					continue;
 				}
 				
-				racers[i].speed = racers[i].speed + 2222;
+				racers[i].boost = racers[i].boost + 2222;
 			}
 			
 			startMessage = LocalizedStrings.raceHudTexts[2][Layout.mode];
@@ -623,7 +623,7 @@ public final class StackGame {
 	}
 	
 	private static void paintBackground(Graphics g) {
-		switch(trackType) {
+		switch(level) {
 		case 1:
 			g.drawImage(ScreenImages.grassTile3Image, -(scaleDistance(cameraDistance) >> 2) % 88, 0, 20);
 			g.drawImage(ScreenImages.grassTile3Image, -(scaleDistance(cameraDistance) >> 2) % 88 + 88, 0, 20);
@@ -703,10 +703,10 @@ public final class StackGame {
 	
 	private static void paintRacers(Graphics g) {
 		for(int i = racers.length - 1;i >= 0;i--) {
-			racers[i].paint(g, 160 - i * 17, cameraDistance);
+			racers[i].draw(g, 160 - i * 17, cameraDistance);
 			
 			if(racePhase == 1) {
-				g.drawImage(ScreenImages.stableImage, ScreenImages.horseSprites[racers[i].horseIndex].getX() - scaleDistance(cameraDistance), 160 - i * 17, 33);
+				g.drawImage(ScreenImages.stableImage, ScreenImages.horseSprites[racers[i].typeIndex].getX() - scaleDistance(cameraDistance), 160 - i * 17, 33);
 				
 				if(startTimer < 1000) {
 					g.drawImage(ScreenImages.refereeImage1, 88, 174, 36);
@@ -715,7 +715,7 @@ public final class StackGame {
 					g.drawImage(ScreenImages.refereeImage2, 88 - scaleDistance(cameraDistance), 174, 36);
 				}
 				else if(startTimer < 3000) {
-					g.drawImage(ScreenImages.stableDoorImage, ScreenImages.horseSprites[racers[i].horseIndex].getX() - scaleDistance(cameraDistance) + (ScreenImages.stableImage.getWidth() >> 1), 160 - i * 17 - ScreenImages.stableImage.getHeight() / 3, 36);
+					g.drawImage(ScreenImages.stableDoorImage, ScreenImages.horseSprites[racers[i].typeIndex].getX() - scaleDistance(cameraDistance) + (ScreenImages.stableImage.getWidth() >> 1), 160 - i * 17 - ScreenImages.stableImage.getHeight() / 3, 36);
 					g.drawImage(ScreenImages.refereeImage3, 88 - scaleDistance(cameraDistance), 174, 36);
 				}
 			}
@@ -743,7 +743,7 @@ public final class StackGame {
 			TextRenderer.drawText(g, 0, formatTime(raceTime), 88 + (tW >> 1) - TextRenderer.getTextWidth(0, LocalizedStrings.raceHudTexts[6][Layout.mode]), 15, 10, -1);
 		}
 		
-		text = LocalizedStrings.raceHudTexts[7][Layout.mode] + racers[0].getPlace(racers) + " / " + racers.length;
+		text = LocalizedStrings.raceHudTexts[7][Layout.mode] + racers[0].getRank(racers) + " / " + racers.length;
 		
 		tW = TextRenderer.getTextWidth(0, text);
 		
@@ -758,7 +758,7 @@ public final class StackGame {
 			TextRenderer.drawText(g, 0, text, 46, 45, 3, -1);
 		else {
 			TextRenderer.drawText(g, 0, LocalizedStrings.raceHudTexts[7][Layout.mode], 46 + (tW >> 1), 45, 10, -1);
-			TextRenderer.drawText(g, 0, racers[0].getPlace(racers) + " / " + racers.length, 46 + (tW >> 1) - TextRenderer.getTextWidth(0, LocalizedStrings.raceHudTexts[7][Layout.mode]), 45, 10, -1);
+			TextRenderer.drawText(g, 0, racers[0].getRank(racers) + " / " + racers.length, 46 + (tW >> 1) - TextRenderer.getTextWidth(0, LocalizedStrings.raceHudTexts[7][Layout.mode]), 45, 10, -1);
 		}
 		
 		text = LocalizedStrings.raceHudTexts[8][Layout.mode] + (racers[0].distance / 250000 + 1) + " / " + lapCount;
@@ -782,7 +782,7 @@ public final class StackGame {
 		g.setColor(10066329);
 		g.fillRoundRect(157, 74, 15, 126, 15, 15);
 		
-		g.setClip(157, 200 - scaleHeight(racers[0].speed), 15, 126 - (126 - scaleHeight(racers[0].speed)));
+		g.setClip(157, 200 - scaleHeight(racers[0].boost), 15, 126 - (126 - scaleHeight(racers[0].boost)));
 		
 		g.setColor(60672);
 		g.fillRoundRect(157, 74, 15, 126, 15, 15);
