@@ -9,7 +9,7 @@ public final class MusicPlayer
     private static final String[] tracks = {"/musica/menu.mid", "/musica/carrera.mid",
                                             "/musica/victoria.mid", "/musica/prueba.mid"};
     public static boolean soundEnabled, active, paused;
-    public static int volume;
+    public static int volume = 2;
     private static Player player;
     private static byte current = -1;
 

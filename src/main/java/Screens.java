@@ -566,7 +566,8 @@ public final class Screens
         }
         if (HorseRaceCanvas.pointerDown) {
             HorseRaceCanvas.menuCursor = -1;
-            final int pointerY2 = HorseRaceCanvas.pointerY;
+            // the options and sound screens draw their rows Screens.yOffset (25) px lower
+            final int pointerY2 = HorseRaceCanvas.pointerY - ((HorseRaceCanvas.screenState == 31 || HorseRaceCanvas.screenState == 35) ? 25 : 0);
             if (pointerY2 > Layout.row1Y - 12 && pointerY2 < Layout.row1Y + 12) {
                 HorseRaceCanvas.menuCursor = 1;
             }

@@ -1,0 +1,31 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
+
+import org.junit.Test;
+import org.microemu.MIDletBridge;
+
+// job 13: exit, with confirm
+public class ExitTest
+{
+    @Test
+    public void exitAsksAndYesEndsTheMidlet() throws Exception
+    {
+        Phone.start(null, false);
+        for (int i = 0; i < 4; i++)
+            Phone.key(-4);
+        Phone.key(-5);
+        Phone.waitFor(30);
+        Phone.tap(88, Layout.row2Y);
+        Phone.waitFor(25);
+        assertSame(MidletPBSP.midlet, MIDletBridge.getCurrentMIDlet());
+        for (int i = 0; i < 4; i++)
+            Phone.key(-4);
+        Phone.tap(88, Layout.row5Y);
+        Phone.waitFor(30);
+        Phone.tap(88, Layout.row4Y);
+        assertEquals(true, Phone.until(5000, new Phone.Check() {
+            public boolean ok() { return MIDletBridge.getCurrentMIDlet() != MidletPBSP.midlet; } }));
+        assertNotSame(MidletPBSP.midlet, MIDletBridge.getCurrentMIDlet());
+    }
+}
