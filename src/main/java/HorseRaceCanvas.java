@@ -1448,7 +1448,7 @@ public final class HorseRaceCanvas extends Canvas implements Runnable{
         openRecordStore();
         savedLanguage = readLanguage();
         
-        if(savedLanguage == null || savedLanguage.equals("error") || savedLanguage.equals("")){
+        if(savedLanguage == null || savedLanguage.equals("error") || savedLanguage.equals("") || savedLanguage.equals("Vacio")){
             
         } else { 
 
