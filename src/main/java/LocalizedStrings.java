@@ -117,11 +117,11 @@ public final class LocalizedStrings {
     public static final String[] eraseWarningText = {"Progress will be lost", "Se perderá el progreso", "O progresso será perdido", "অগ্রগতি মুছে যাবে", "Прогресс будет потерян", "سيضيع التقدم"};
 
     public static final String[] exitConfirmText = {
-        "Tap the horseshoe on touch screens, or press the arrow shown on the keypad, to speed up your horse. A wrong arrow slows it down. Each race has four laps. Win the races of a championship to open the next one.",
-        "Toca la herradura en pantalla táctil, o pulsa la flecha que aparece en el teclado, para acelerar tu caballo. Una flecha equivocada lo frena. Cada carrera tiene cuatro vueltas. Gana las carreras de un campeonato para abrir el siguiente.",
-        "Toque na ferradura na tela touch, ou aperte a seta mostrada no teclado, para acelerar seu cavalo. Uma seta errada o deixa mais lento. Cada corrida tem quatro voltas. Vença as corridas de um campeonato para liberar o próximo.",
-        "টাচ স্ক্রিনে ঘোড়ার নালে ট্যাপ করুন, অথবা কিপ্যাডে দেখানো তীর চাপুন, তাহলে আপনার ঘোড়া দ্রুত ছুটবে। ভুল তীর চাপলে ঘোড়া ধীর হয়ে যায়। প্রতিটি দৌড়ে চারটি ল্যাপ। একটি চ্যাম্পিয়নশিপের সব দৌড় জিতে পরেরটি খুলুন।",
-        "Касайтесь подковы на сенсорном экране или жмите показанную стрелку на клавиатуре, чтобы ускорить коня. Неверная стрелка его замедляет. В забеге четыре круга. Выигрывайте забеги чемпионата, чтобы открыть следующий.",
-        "المس حدوة الحصان على شاشة اللمس, أو اضغط السهم الظاهر على لوحة المفاتيح, لتسريع حصانك. السهم الخطأ يبطئه. لكل سباق أربع لفات. اربح سباقات البطولة لفتح البطولة التالية."
+        "Tap the horseshoe, or press the arrow shown, to speed up your horse. A wrong arrow slows it down. Each race has four laps. Win a championship to open the next one.",
+        "Toca la herradura, o pulsa la flecha que aparece, para acelerar. Una flecha equivocada te frena. Cada carrera tiene cuatro vueltas. Gana un campeonato para abrir el siguiente.",
+        "Toque na ferradura, ou aperte a seta mostrada, para acelerar. Uma seta errada atrasa o cavalo. Cada corrida tem quatro voltas. Vença um campeonato para liberar o próximo.",
+        "ঘোড়ার নালে ট্যাপ করুন, অথবা দেখানো তীর চাপুন, তাহলে ঘোড়া দ্রুত ছুটবে। ভুল তীর চাপলে ঘোড়া ধীর হয়। প্রতিটি দৌড়ে চারটি ল্যাপ। চ্যাম্পিয়নশিপ জিতে পরেরটি খুলুন।",
+        "Жмите на подкову или на показанную стрелку, чтобы ускориться. Неверная стрелка тормозит. В забеге четыре круга. Выиграйте чемпионат, чтобы открыть следующий.",
+        "المس حدوة الحصان, أو اضغط السهم الظاهر, لتسريع حصانك. السهم الخطأ يبطئه. لكل سباق أربع لفات. اربح البطولة لفتح البطولة التالية."
     };
 }
