@@ -41,7 +41,7 @@ public class ChampionshipTest
 
     private static void loseNow() throws Exception
     {
-        Phone.until(10000, new Phone.Check() { public boolean ok() { return StackGame.racePhase == 2; } });
+        Phone.untilRunning();
         for (int i = 1; i < 4; i++)
             Phone.racers()[i].distance = StackGame.lapCount * 250000;
         Phone.finishNow();
@@ -113,9 +113,7 @@ public class ChampionshipTest
         Phone.key(-7);
         Phone.waitFor(25);
         // the race pauses its music on the pause menu and resumes it
-        Phone.openMode(2);
-        Phone.tap(88, Layout.row1Y);
-        Phone.waitFor(3);
+        Phone.startFreeRace();
         assertTrue(Phone.until(3000, new Phone.Check() { public boolean ok() { return MusicPlayer.active; } }));
         Phone.key(-7);
         Phone.waitFor(40);
@@ -124,12 +122,7 @@ public class ChampionshipTest
         Phone.tap(88, Layout.row1Y);
         Phone.waitFor(3);
         assertTrue(MusicPlayer.active);
-        Phone.key(-7);
-        Phone.waitFor(40);
-        Phone.tap(88, Layout.row4Y);
-        Phone.waitFor(41);
-        Phone.tap(88, Layout.row4Y);
-        Phone.waitFor(25);
+        Phone.quitRace();
     }
 
     @Test
@@ -145,21 +138,14 @@ public class ChampionshipTest
         assertTrue(HorseRaceCanvas.vibrationOn);
         Phone.key(-7);
         Phone.waitFor(25);
-        Phone.openMode(2);
-        Phone.tap(88, Layout.row1Y);
-        Phone.waitFor(3);
-        Phone.until(10000, new Phone.Check() { public boolean ok() { return StackGame.racePhase == 2; } });
+        Phone.startFreeRace();
+        Phone.untilRunning();
         int buzzes = VibratingDevice.buzzes, boost = Phone.racers()[0].boost;
         Spot spot = (Spot) Phone.field(StackGame.class, "targetSpot");
         Phone.tap(spot.x + 5, spot.y + 74);
         assertEquals(buzzes + 1, VibratingDevice.buzzes);
         assertTrue(Phone.racers()[0].boost > boost);
-        Phone.key(-7);
-        Phone.waitFor(40);
-        Phone.tap(88, Layout.row4Y);
-        Phone.waitFor(41);
-        Phone.tap(88, Layout.row4Y);
-        Phone.waitFor(25);
+        Phone.quitRace();
     }
 
     @Test

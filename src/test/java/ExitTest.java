@@ -1,6 +1,5 @@
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 import org.microemu.MIDletBridge;
@@ -24,8 +23,8 @@ public class ExitTest
         Phone.tap(88, Layout.row5Y);
         Phone.waitFor(30);
         Phone.tap(88, Layout.row4Y);
-        assertEquals(true, Phone.until(5000, new Phone.Check() {
+        // the MIDlet is gone: MicroEmulator's launcher stands in its place
+        assertTrue(Phone.until(5000, new Phone.Check() {
             public boolean ok() { return MIDletBridge.getCurrentMIDlet() != MidletPBSP.midlet; } }));
-        assertNotSame(MidletPBSP.midlet, MIDletBridge.getCurrentMIDlet());
     }
 }

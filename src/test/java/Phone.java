@@ -81,10 +81,16 @@ final class Phone
         return (Racer[]) field(StackGame.class, "racers");
     }
 
+    // a race past its Ready, Steady, Go
+    static void untilRunning() throws Exception
+    {
+        until(10000, new Check() { public boolean ok() { return StackGame.racePhase == 2; } });
+    }
+
     // in a race: taps the horseshoe wherever it stands until the race is over
     static void tapToFinish() throws Exception
     {
-        until(10000, new Check() { public boolean ok() { return StackGame.racePhase == 2; } });
+        untilRunning();
         while (StackGame.racePhase == 2)
         {
             Spot spot = (Spot) field(StackGame.class, "targetSpot");
@@ -95,7 +101,7 @@ final class Phone
     // in a race: puts the player's horse just short of the line, runs it over and leaves the result
     static void finishNow() throws Exception
     {
-        until(10000, new Check() { public boolean ok() { return StackGame.racePhase == 2; } });
+        untilRunning();
         racers()[0].distance = StackGame.lapCount * 250000 - 1000;
         tapToFinish();
         leaveResult();
@@ -115,5 +121,24 @@ final class Phone
         waitFor(4);
         tap(88, row == 2 ? Layout.row2Y : Layout.row4Y);
         waitFor(row == 2 ? 1 : 2);
+    }
+
+    // from the main menu: a free race on the first difficulty
+    static void startFreeRace() throws Exception
+    {
+        openMode(2);
+        tap(88, Layout.row1Y);
+        waitFor(3);
+    }
+
+    // in a race: the right soft key, Quit race, Yes
+    static void quitRace() throws Exception
+    {
+        key(-7);
+        waitFor(40);
+        tap(88, Layout.row4Y);
+        waitFor(41);
+        tap(88, Layout.row4Y);
+        waitFor(25);
     }
 }

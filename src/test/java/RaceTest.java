@@ -26,7 +26,7 @@ public class RaceTest
         assertEquals(1, StackGame.difficulty);
         assertTrue(StackGame.level >= 1 && StackGame.level <= 4);
         // the pause button, then quit with confirm
-        Phone.until(10000, new Phone.Check() { public boolean ok() { return StackGame.racePhase == 2; } });
+        Phone.untilRunning();
         Phone.tap(170, 215);
         Phone.waitFor(40);
         Phone.tap(88, Layout.row4Y);
@@ -38,9 +38,7 @@ public class RaceTest
     @Test
     public void tappingTheHorseshoeRunsTheFourLaps() throws Exception
     {
-        Phone.openMode(2);
-        Phone.tap(88, Layout.row1Y);
-        Phone.waitFor(3);
+        Phone.startFreeRace();
         Phone.tapToFinish();
         assertEquals(3, StackGame.racePhase);
         assertTrue(Phone.racers()[0].distance + 700 >= 4 * 250000);
@@ -63,7 +61,7 @@ public class RaceTest
             Phone.waitFor(1);
             Phone.key(-5);
             Phone.waitFor(3);
-            Phone.until(10000, new Phone.Check() { public boolean ok() { return StackGame.racePhase == 2; } });
+            Phone.untilRunning();
             int[] keys = {-1, -4, -2, -3};
             Racer player = Phone.racers()[0];
             int before = player.boost;
@@ -89,9 +87,7 @@ public class RaceTest
     @Test
     public void theResultLeadsToRaceAgainChangeDifficultyOrTheMenu() throws Exception
     {
-        Phone.openMode(2);
-        Phone.tap(88, Layout.row1Y);
-        Phone.waitFor(3);
+        Phone.startFreeRace();
         Phone.finishNow();
         Phone.waitFor(8);
         Phone.tap(88, Layout.row2Y);
@@ -111,10 +107,8 @@ public class RaceTest
     @Test
     public void pauseResumesRestartsAndQuitsTheRace() throws Exception
     {
-        Phone.openMode(2);
-        Phone.tap(88, Layout.row1Y);
-        Phone.waitFor(3);
-        Phone.until(10000, new Phone.Check() { public boolean ok() { return StackGame.racePhase == 2; } });
+        Phone.startFreeRace();
+        Phone.untilRunning();
         Racer[] racers = Phone.racers();
         Phone.key(-7);
         Phone.waitFor(40);
