@@ -30,8 +30,7 @@ public class ChampionshipTest
     // Local (row 1) chosen in screen 2: the horse, the track intro, the race
     private static void raceLocal() throws Exception
     {
-        Phone.tap(88, Layout.row1Y);
-        Phone.waitFor(5);
+        Phone.choose(Layout.row1Y, 5);
         Phone.tap(10, 215);
         Phone.waitFor(9);
         assertEquals(1, StackGame.level);
@@ -72,17 +71,12 @@ public class ChampionshipTest
         // a loss offers a retry; quitting asks first
         raceLocal();
         loseNow();
-        Phone.tap(88, Layout.row2Y);
-        Phone.waitFor(3);
+        Phone.choose(Layout.row2Y, 3);
         loseNow();
-        Phone.tap(88, Layout.row4Y);
-        Phone.waitFor(43);
-        Phone.tap(88, Layout.row3Y);
-        Phone.waitFor(8);
-        Phone.tap(88, Layout.row4Y);
-        Phone.waitFor(43);
-        Phone.tap(88, Layout.row4Y);
-        Phone.waitFor(25);
+        Phone.choose(Layout.row4Y, 43);
+        Phone.choose(Layout.row3Y, 8);
+        Phone.choose(Layout.row4Y, 43);
+        Phone.choose(Layout.row4Y, 25);
         assertEquals(2, Progress.unlockedLevels);
     }
 
@@ -119,8 +113,7 @@ public class ChampionshipTest
         Phone.waitFor(40);
         assertTrue(MusicPlayer.paused);
         assertFalse(MusicPlayer.active);
-        Phone.tap(88, Layout.row1Y);
-        Phone.waitFor(3);
+        Phone.choose(Layout.row1Y, 3);
         assertTrue(MusicPlayer.active);
         Phone.quitRace();
     }
@@ -156,13 +149,11 @@ public class ChampionshipTest
         openOptions();
         tapOption(Layout.row4Y);
         Phone.waitFor(26);
-        Phone.tap(88, Layout.row2Y);
-        Phone.waitFor(31);
+        Phone.choose(Layout.row2Y, 31);
         assertEquals(2, Progress.unlockedLevels);
         tapOption(Layout.row4Y);
         Phone.waitFor(26);
-        Phone.tap(88, Layout.row4Y);
-        Phone.waitFor(25);
+        Phone.choose(Layout.row4Y, 25);
         assertEquals(1, Progress.unlockedLevels);
         assertEquals(0, Progress.rankingLevel);
         Progress.unlockedLevels = 3;

@@ -15,13 +15,11 @@ public class ExitTest
             Phone.key(-4);
         Phone.key(-5);
         Phone.waitFor(30);
-        Phone.tap(88, Layout.row2Y);
-        Phone.waitFor(25);
+        Phone.choose(Layout.row2Y, 25);
         assertSame(MidletPBSP.midlet, MIDletBridge.getCurrentMIDlet());
         for (int i = 0; i < 4; i++)
             Phone.key(-4);
-        Phone.tap(88, Layout.row5Y);
-        Phone.waitFor(30);
+        Phone.choose(Layout.row5Y, 30);
         Phone.tap(88, Layout.row4Y);
         // the MIDlet is gone: MicroEmulator's launcher stands in its place
         assertTrue(Phone.until(5000, new Phone.Check() {

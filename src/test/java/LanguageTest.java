@@ -18,8 +18,7 @@ public class LanguageTest
         Phone.key(-4);
         Phone.key(-5);
         Phone.waitFor(31);
-        Phone.tap(88, Layout.row2Y + 25);
-        Phone.waitFor(23);
+        Phone.choose(Layout.row2Y + 25, 23);
         assertEquals(Layout.mode, HorseRaceCanvas.menuCursor);
     }
 
@@ -44,8 +43,7 @@ public class LanguageTest
         HorseRaceCanvas.loadLanguage();
         assertEquals(1, Layout.mode);
         // and once more, over the saved one
-        Phone.tap(88, Layout.row2Y + 25);
-        Phone.waitFor(23);
+        Phone.choose(Layout.row2Y + 25, 23);
         Phone.key(-3);
         Phone.key(-5);
         Phone.waitFor(31);

@@ -47,6 +47,13 @@ final class Phone
         until(2000, new Check() { public boolean ok() { return HorseRaceCanvas.pointerState == 0; } });
     }
 
+    // taps the middle of a row and waits for the screen it leads to
+    static void choose(int rowY, int state) throws Exception
+    {
+        tap(88, rowY);
+        waitFor(state);
+    }
+
     static void waitFor(final int state) throws Exception
     {
         until(15000, new Check() { public boolean ok() { return HorseRaceCanvas.screenState == state && ScreenImages.imagesLoaded; } });
@@ -117,18 +124,15 @@ final class Phone
     // from the main menu: Play, then the row of the game mode screen (2 free race, 4 championship)
     static void openMode(int row) throws Exception
     {
-        tap(88, Layout.row5Y);
-        waitFor(4);
-        tap(88, row == 2 ? Layout.row2Y : Layout.row4Y);
-        waitFor(row == 2 ? 1 : 2);
+        choose(Layout.row5Y, 4);
+        choose(row == 2 ? Layout.row2Y : Layout.row4Y, row == 2 ? 1 : 2);
     }
 
     // from the main menu: a free race on the first difficulty
     static void startFreeRace() throws Exception
     {
         openMode(2);
-        tap(88, Layout.row1Y);
-        waitFor(3);
+        choose(Layout.row1Y, 3);
     }
 
     // in a race: the right soft key, Quit race, Yes
@@ -136,9 +140,7 @@ final class Phone
     {
         key(-7);
         waitFor(40);
-        tap(88, Layout.row4Y);
-        waitFor(41);
-        tap(88, Layout.row4Y);
-        waitFor(25);
+        choose(Layout.row4Y, 41);
+        choose(Layout.row4Y, 25);
     }
 }

@@ -21,18 +21,15 @@ public class RaceTest
         Phone.tap(88, Layout.row2Y);
         Thread.sleep(300);
         assertEquals(1, HorseRaceCanvas.screenState);
-        Phone.tap(88, Layout.row1Y);
-        Phone.waitFor(3);
+        Phone.choose(Layout.row1Y, 3);
         assertEquals(1, StackGame.difficulty);
         assertTrue(StackGame.level >= 1 && StackGame.level <= 4);
         // the pause button, then quit with confirm
         Phone.untilRunning();
         Phone.tap(170, 215);
         Phone.waitFor(40);
-        Phone.tap(88, Layout.row4Y);
-        Phone.waitFor(41);
-        Phone.tap(88, Layout.row4Y);
-        Phone.waitFor(25);
+        Phone.choose(Layout.row4Y, 41);
+        Phone.choose(Layout.row4Y, 25);
     }
 
     @Test
@@ -45,8 +42,7 @@ public class RaceTest
         assertTrue(StackGame.playerPlace >= 1 && StackGame.playerPlace <= 4);
         Phone.leaveResult();
         Phone.waitFor(8);
-        Phone.tap(88, Layout.row4Y);
-        Phone.waitFor(25);
+        Phone.choose(Layout.row4Y, 25);
     }
 
     @Test
@@ -90,18 +86,14 @@ public class RaceTest
         Phone.startFreeRace();
         Phone.finishNow();
         Phone.waitFor(8);
-        Phone.tap(88, Layout.row2Y);
-        Phone.waitFor(3);
+        Phone.choose(Layout.row2Y, 3);
         Phone.finishNow();
         Phone.waitFor(8);
-        Phone.tap(88, Layout.row3Y);
-        Phone.waitFor(1);
-        Phone.tap(88, Layout.row1Y);
-        Phone.waitFor(3);
+        Phone.choose(Layout.row3Y, 1);
+        Phone.choose(Layout.row1Y, 3);
         Phone.finishNow();
         Phone.waitFor(8);
-        Phone.tap(88, Layout.row4Y);
-        Phone.waitFor(25);
+        Phone.choose(Layout.row4Y, 25);
     }
 
     @Test
@@ -113,26 +105,20 @@ public class RaceTest
         Phone.key(-7);
         Phone.waitFor(40);
         int distance = racers[0].distance;
-        Phone.tap(88, Layout.row1Y);
-        Phone.waitFor(3);
+        Phone.choose(Layout.row1Y, 3);
         assertSame(racers, Phone.racers());
         assertTrue(racers[0].distance >= distance);
         Phone.key(-7);
         Phone.waitFor(40);
-        Phone.tap(88, Layout.row2Y);
-        Phone.waitFor(3);
+        Phone.choose(Layout.row2Y, 3);
         Phone.until(5000, new Phone.Check() { public boolean ok() throws Exception { return Phone.racers() != null && StackGame.initialized; } });
         assertTrue(racers != Phone.racers());
         assertEquals(1, StackGame.racePhase);
         Phone.key(-7);
         Phone.waitFor(40);
-        Phone.tap(88, Layout.row4Y);
-        Phone.waitFor(41);
-        Phone.tap(88, Layout.row2Y);
-        Phone.waitFor(40);
-        Phone.tap(88, Layout.row4Y);
-        Phone.waitFor(41);
-        Phone.tap(88, Layout.row4Y);
-        Phone.waitFor(25);
+        Phone.choose(Layout.row4Y, 41);
+        Phone.choose(Layout.row2Y, 40);
+        Phone.choose(Layout.row4Y, 41);
+        Phone.choose(Layout.row4Y, 25);
     }
 }

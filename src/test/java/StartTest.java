@@ -26,8 +26,7 @@ public class StartTest
         // the arrows at the sides of row 5 step too; its middle opens the item shown
         Phone.tap(170, Layout.row5Y);
         assertEquals(3, HorseRaceCanvas.menuCursor);
-        Phone.tap(88, Layout.row5Y);
-        Phone.waitFor(33);
+        Phone.choose(Layout.row5Y, 33);
         Phone.key(-7);
         Phone.waitFor(25);
         assertEquals(0, HorseRaceCanvas.menuCursor);
