@@ -79,9 +79,9 @@ public final class LocalizedStrings {
 
     public static final String[][] winMessages = {
         {"Congratulations!", "¡Enhorabuena!", "Parabéns!", "অভিনন্দন!", "Поздравляем!", "تهانينا!"},
-        {"You won the championship! A new championship is now open.", "¡Has ganado el campeonato! Ya hay un nuevo campeonato abierto.", "Você venceu o campeonato! Um novo campeonato foi liberado.", "আপনি চ্যাম্পিয়নশিপ জিতেছেন! নতুন চ্যাম্পিয়নশিপ খুলে গেছে।", "Вы выиграли чемпионат! Открыт новый чемпионат.", "لقد فزت بالبطولة! تم فتح بطولة جديدة."},
-        {"You won the World championship! You are the world champion!", "¡Has ganado el campeonato mundial! ¡Eres el campeón del mundo!", "Você venceu o campeonato mundial! Você é o campeão mundial!", "আপনি বিশ্ব চ্যাম্পিয়নশিপ জিতেছেন! আপনিই বিশ্বচ্যাম্পিয়ন!", "Вы выиграли чемпионат мира! Вы чемпион мира!", "لقد فزت ببطولة العالم! أنت بطل العالم!"},
-        {"You won this championship again!", "¡Has vuelto a ganar este campeonato!", "Você venceu este campeonato de novo!", "আপনি আবার এই চ্যাম্পিয়নশিপ জিতেছেন!", "Вы снова выиграли этот чемпионат!", "لقد فزت بهذه البطولة مرة أخرى!"}
+        {"You won the championship! The next one is now open.", "¡Has ganado el campeonato! Ya está abierto el siguiente.", "Você venceu o campeonato! Um novo campeonato foi liberado.", "চ্যাম্পিয়নশিপ জিতেছেন! পরেরটি খুলে গেছে।", "Вы выиграли чемпионат! Открыт новый чемпионат.", "لقد فزت بالبطولة! تم فتح بطولة جديدة."},
+        {"You won the World championship! You are the world champion!", "¡Has ganado el Mundial! ¡Eres el campeón del mundo!", "Você venceu o campeonato mundial! É o campeão do mundo!", "আপনি বিশ্ব চ্যাম্পিয়নশিপ জিতেছেন! আপনিই বিশ্বচ্যাম্পিয়ন!", "Вы выиграли чемпионат мира! Вы чемпион мира!", "لقد فزت ببطولة العالم! أنت بطل العالم!"},
+        {"You won this championship again!", "¡Has vuelto a ganar este campeonato!", "Você venceu este campeonato de novo!", "আবার এই চ্যাম্পিয়নশিপ জিতেছেন!", "Вы снова выиграли этот чемпионат!", "لقد فزت بهذه البطولة مرة أخرى!"}
     };
 
     public static final String[][] pauseMenuItems = {
@@ -118,10 +118,10 @@ public final class LocalizedStrings {
 
     public static final String[] exitConfirmText = {
         "Tap the horseshoe, or press the arrow shown, to speed up your horse. A wrong arrow slows it down. Each race has four laps. Win a championship to open the next one.",
-        "Toca la herradura, o pulsa la flecha que aparece, para acelerar. Una flecha equivocada te frena. Cada carrera tiene cuatro vueltas. Gana un campeonato para abrir el siguiente.",
-        "Toque na ferradura, ou aperte a seta mostrada, para acelerar. Uma seta errada atrasa o cavalo. Cada corrida tem quatro voltas. Vença um campeonato para liberar o próximo.",
+        "Toca la herradura o pulsa la flecha indicada para acelerar. Una flecha errónea frena. Carreras de cuatro vueltas. Gana un campeonato para abrir el siguiente.",
+        "Toque na ferradura ou aperte a seta mostrada para acelerar. A seta errada atrasa. São quatro voltas por corrida. Vença um campeonato para liberar o próximo.",
         "ঘোড়ার নালে ট্যাপ করুন, অথবা দেখানো তীর চাপুন, তাহলে ঘোড়া দ্রুত ছুটবে। ভুল তীর চাপলে ঘোড়া ধীর হয়। প্রতিটি দৌড়ে চারটি ল্যাপ। চ্যাম্পিয়নশিপ জিতে পরেরটি খুলুন।",
-        "Жмите на подкову или на показанную стрелку, чтобы ускориться. Неверная стрелка тормозит. В забеге четыре круга. Выиграйте чемпионат, чтобы открыть следующий.",
-        "المس حدوة الحصان, أو اضغط السهم الظاهر, لتسريع حصانك. السهم الخطأ يبطئه. لكل سباق أربع لفات. اربح البطولة لفتح البطولة التالية."
+        "Жмите на подкову или показанную стрелку для ускорения. Неверная тормозит. В забеге четыре круга. Победа открывает следующий чемпионат.",
+        "المس حدوة الحصان أو اضغط السهم الظاهر للتسريع. السهم الخطأ يبطئه. لكل سباق أربع لفات. اربح البطولة لفتح التالية."
     };
 }
