@@ -217,7 +217,7 @@ public final class ArabicShaper
             text = text.substring(0, text.length() - 1);
         }
         String[] words = split(text, " ");
-        if (words[words.length - 1].equals(":")) {
+        if (words.length > 1 && words[words.length - 1].equals(":")) {
             final String s = words[words.length - 1];
             words[words.length - 1] = words[words.length - 2];
             words[words.length - 2] = s;

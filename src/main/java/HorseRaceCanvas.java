@@ -123,7 +123,7 @@ public final class HorseRaceCanvas extends Canvas implements Runnable{
 					
 					
 					frameCounter++;
-					if(System.currentTimeMillis() - lastFpsTime > 1) {
+					if(System.currentTimeMillis() - lastFpsTime > 1000) {
 						lastFpsTime = System.currentTimeMillis();
 						fps = frameCounter;
 						frameCounter = 0;
@@ -1537,7 +1537,7 @@ public final class HorseRaceCanvas extends Canvas implements Runnable{
    static void vibrate2(int time) {
 	       try {
 	           if (vibrateSupported && vibrateAllowed) {
-	               MidletPBSP.ms_vDisplay.vibrate(100);
+	               MidletPBSP.ms_vDisplay.vibrate(time);
 	           }
 	       } catch (Exception e) {
 	       }

@@ -24,15 +24,20 @@ public final class Progress
 
     private static void save()
     {
+        RecordStore rs = null;
         try
         {
             byte[] data = {(byte) unlockedLevels, (byte) rankingLevel};
-            RecordStore rs = RecordStore.openRecordStore("HRC_progress", true);
+            rs = RecordStore.openRecordStore("HRC_progress", true);
             if (rs.getNumRecords() > 0) rs.setRecord(1, data, 0, data.length);
             else rs.addRecord(data, 0, data.length);
             rs.closeRecordStore();
         }
-        catch (Exception e) { System.out.println("Error al guardar el progreso"); }
+        catch (Exception e)
+        {
+            System.out.println("Error al guardar el progreso");
+            try { if (rs != null) rs.closeRecordStore(); } catch (Exception x) { }
+        }
     }
 
     // championship k won: the ranking reaches k, and the newest open one opens the next

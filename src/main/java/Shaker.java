@@ -33,7 +33,7 @@ public final class Shaker extends Racer
                 // boost chance moves from threshold toward 50 as the distance gap grows
                 int
                 gapPct = (Math.abs(distance - target.distance) * 100) / 10000,
-                r      = Math.abs(rng.nextInt()) % 100;
+                r      = Math.abs(rng.nextInt() % 100);
                 // chance interpolated: 0% gap -> threshold, 100% gap -> 50%
                 int boostChance = gapPct < 0 ? threshold :
                                   gapPct > 100 ? 50 : (threshold * (100 - gapPct) + 50 * gapPct) / 100;

@@ -1,5 +1,7 @@
+import java.util.Calendar;
 import java.util.Date;
 import java.util.Random;
+import java.util.TimeZone;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -530,7 +532,7 @@ public final class StackGame {
 			
 			startMessage = LocalizedStrings.raceHudTexts[2][Layout.mode];
 		}
-		else if(startTimer < 4000) {
+		else {
 			racePhase = (byte)2;
 		}
 		
@@ -868,7 +870,7 @@ public final class StackGame {
 			
 			flashFrame = 0;
 			
-			flashCountdown = 10000 + (Math.abs(random.nextInt()) & 10000);
+			flashCountdown = 10000 + (Math.abs(random.nextInt()) % 10000);
 		}
 	}
 	
@@ -891,7 +893,7 @@ public final class StackGame {
 			return "--:--";
 		}
 		
-		timeDate.setTime(time);
+		timeDate.setTime(time - TimeZone.getDefault().getOffset(1, 1970, Calendar.JANUARY, 1, Calendar.THURSDAY, 0));
 		
 		String temp = timeDate.toString();
 		

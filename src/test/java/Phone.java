@@ -91,7 +91,7 @@ final class Phone
     // a race past its Ready, Steady, Go
     static void untilRunning() throws Exception
     {
-        until(10000, new Check() { public boolean ok() { return StackGame.racePhase == 2; } });
+        until(10000, new Check() { public boolean ok() { return StackGame.initialized && StackGame.racePhase == 2; } });
     }
 
     // in a race: taps the horseshoe wherever it stands until the race is over

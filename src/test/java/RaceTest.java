@@ -2,6 +2,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Field;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -78,6 +80,20 @@ public class RaceTest
         {
             HorseRaceCanvas.pointerSupported = true;
         }
+    }
+
+    @Test
+    public void aFrameOfOverASecondAtSteadyStillStartsTheRace() throws Exception
+    {
+        Phone.startFreeRace();
+        Phone.until(10000, new Phone.Check() { public boolean ok() throws Exception { return StackGame.initialized
+                && StackGame.racePhase == 1 && ((Integer) Phone.field(StackGame.class, "startTimer")).intValue() >= 2000; } });
+        Field lastFrameTime = StackGame.class.getDeclaredField("lastFrameTime");
+        lastFrameTime.setAccessible(true);
+        lastFrameTime.set(null, Long.valueOf(System.currentTimeMillis() - 2100));
+        Phone.untilRunning();
+        assertEquals(2, StackGame.racePhase);
+        Phone.quitRace();
     }
 
     @Test

@@ -91,5 +91,6 @@ public class RulesTest
         assertEquals("\ufe8e\ufe92\ufea3\ufeae\ufee3", ArabicShaper.shape("\u0645\u0631\u062d\u0628\u0627"));
         assertEquals("\ufe8f", ArabicShaper.shape("\u0628"));
         assertEquals(" abc 12 \ufe90\ufe91", ArabicShaper.shape("\u0628\u0628 abc 12"));
+        assertEquals(":", ArabicShaper.shape(":"));
     }
 }
