@@ -43,7 +43,7 @@ public final class HorseRaceCanvas extends Canvas implements Runnable{
 	
 	private static Random random = new Random();
     public static int selectedHorse;
-    public static int randomSpeed;
+    public static int randomTrack;
 
 	
     public static byte menuCursor;	
@@ -89,7 +89,6 @@ public final class HorseRaceCanvas extends Canvas implements Runnable{
 			else if ("pt".equals(locale.substring(0, 2))) Layout.mode=2;  
             else if ("bn".equals(locale.substring(0, 2))) Layout.mode=3;
 			else if ("ar".equals(locale.substring(0, 2))) Layout.mode=5;
-			else if ("ar".equals(locale.substring(0, 2))) Layout.mode=5;
 			else if ("ru".equals(locale.substring(0, 2))) Layout.mode=4;
 		}
 
@@ -119,7 +118,7 @@ public final class HorseRaceCanvas extends Canvas implements Runnable{
 							Thread.yield();
 					}
 
-					nextFrameTime += (long)(frameSteps * frameDelay);
+					nextFrameTime += frameSteps * frameDelay;
 					
 					
 					frameCounter++;
@@ -130,7 +129,7 @@ public final class HorseRaceCanvas extends Canvas implements Runnable{
 					}
 					
 					
-					if(fps*100>20){
+					if(fps>0){
 						try{Thread.sleep(30);}catch(Exception e){}
 					}
 					
@@ -184,8 +183,8 @@ public final class HorseRaceCanvas extends Canvas implements Runnable{
 										MusicPlayer.stop();
 										MusicPlayer.play((byte) 1, true, 0);
 											
-										selectedHorse = Math.abs(selectedHorse = random.nextInt() %4);
-										randomSpeed = Math.abs(random.nextInt() %4)+1;
+										selectedHorse = Math.abs(random.nextInt() %4);
+										randomTrack = Math.abs(random.nextInt() %4)+1;
 									}
 
 							}
@@ -1114,7 +1113,7 @@ public final class HorseRaceCanvas extends Canvas implements Runnable{
 
 	}
 
-	public final void paint(Graphics screen0) {
+	public final void paint(Graphics g) {
 		final Graphics screen = backBuffer.getGraphics();
 		
 		switch (screenState) {
@@ -1178,14 +1177,14 @@ public final class HorseRaceCanvas extends Canvas implements Runnable{
 			screen.fillRect(0, 0, 176,220);
 
 			screen.drawImage(ScreenImages.logoImage, originX, originY, Graphics.VCENTER |Graphics.HCENTER);
-			final int introDelay = 2000, introOffset=22;
+			final int introDelay = 2000;
 			
 			splashTicks++;
 			
 			// Hold the logo, then move on to the sound prompt
 			if(splashTicks > 2){
 				try {								
-					Thread.sleep(2000);
+					Thread.sleep(introDelay);
 				} catch (Exception e) {
 				}
 				
@@ -1316,13 +1315,13 @@ public final class HorseRaceCanvas extends Canvas implements Runnable{
 		}
 
 		if (getWidth() > getHeight()) {
-			screen0.drawRegion(backBuffer, 0, 0, 176,220,
+			g.drawRegion(backBuffer, 0, 0, 176,220,
 					javax.microedition.lcdui.game.Sprite.TRANS_ROT270,
 					0, 0,
 					0);
 			return;
 		}
-		screen0.drawRegion(backBuffer, 0, 0, 176,220,
+		g.drawRegion(backBuffer, 0, 0, 176,220,
 				javax.microedition.lcdui.game.Sprite.TRANS_NONE,
 				0, 0,
 				0);
@@ -1534,10 +1533,10 @@ public final class HorseRaceCanvas extends Canvas implements Runnable{
         
    }
    
-   static void vibrate2(int time) {
+   static void vibrate(int time) {
 	       try {
 	           if (vibrateSupported && vibrateAllowed) {
-	               MidletPBSP.ms_vDisplay.vibrate(time);
+	               MidletPBSP.display.vibrate(time);
 	           }
 	       } catch (Exception e) {
 	       }

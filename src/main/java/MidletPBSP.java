@@ -5,7 +5,7 @@ import javax.microedition.midlet.MIDlet;
 public final class MidletPBSP extends MIDlet
 {
     public static MidletPBSP midlet;
-    public static Display ms_vDisplay;
+    public static Display display;
     private HorseRaceCanvas canvas;
 
     protected void startApp()
@@ -13,13 +13,13 @@ public final class MidletPBSP extends MIDlet
         if (canvas == null)
         {
             midlet      = this;
-            ms_vDisplay = Display.getDisplay(this);
+            display = Display.getDisplay(this);
             canvas      = new HorseRaceCanvas();
             // the language saved in the record store overrides the phone's locale
             HorseRaceCanvas.loadLanguage();
             new Thread(canvas).start();
         }
-        ms_vDisplay.setCurrent(canvas);
+        display.setCurrent(canvas);
     }
 
     protected void pauseApp()

@@ -219,7 +219,7 @@ public final class ScreenImages {
 		        			image4 = Image.createImage("/race/caballo1.png");							
 							break;
 						}
-		    	    	StackGame.level = (byte) HorseRaceCanvas.randomSpeed;
+		    	    	StackGame.level = (byte) HorseRaceCanvas.randomTrack;
 	        		}
 	        		
 		    	    switch (StackGame.level) {

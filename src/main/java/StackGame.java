@@ -409,7 +409,7 @@ public final class StackGame {
 						racers[0].applyBoost();
 						
 						if(HorseRaceCanvas.vibrationOn) {
-							HorseRaceCanvas.vibrate2(100);
+							HorseRaceCanvas.vibrate(100);
 						}
 					}
 				}
@@ -488,7 +488,7 @@ public final class StackGame {
 			nextArrow = randomArrow();
 			
 			if(HorseRaceCanvas.vibrationOn) {
-				HorseRaceCanvas.vibrate2(100);
+				HorseRaceCanvas.vibrate(100);
 			}
 		}
 		else {

@@ -17,7 +17,7 @@ final class Phone
                       : new String[] {"--device", device, "--appclassloader", "system", "MidletPBSP"});
         waitFor(21);
         waitFor(22);
-        canvas = (HorseRaceCanvas) MidletPBSP.ms_vDisplay.getCurrent();
+        canvas = (HorseRaceCanvas) MidletPBSP.display.getCurrent();
         tap(88, sound ? Layout.row4Y : Layout.row2Y);
         waitFor(25);
         assertEquals(sound, MusicPlayer.soundEnabled);
