@@ -339,7 +339,7 @@ public final class ScreenImages {
 	        		
 	        		trackImage.getWidth();
 	        		trackImageHeight = trackImage.getHeight();
-	        		Screens.scrollX = 0;
+	        		Screens.scrollY = 0;
 	        		
 	        		trackFrameImage = Image.createImage("/race_selection/marco_seleccion_pista.png");
 	        		trackFrameWidth = trackFrameImage.getWidth();

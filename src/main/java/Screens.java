@@ -2,19 +2,19 @@ import javax.microedition.lcdui.Graphics;
 
 public final class Screens
 {
-    public static int carouselRight;
+    public static int carouselRight = 1;
     static int yOffset;
-    public static int choiceIndex;
+    public static int unlockedBeforeWin;
     private static int clipWidth;
     private static int slideOffset;
-    public static int carouselLeft;
-    public static int scrollX;
+    public static int carouselLeft = 3;
+    public static int scrollY;
     private static boolean slideLeft;
     private static boolean slideRight;
     private static int labelWidth;
-    private static boolean scrollDown;
+    private static boolean glowFading = true;
     private static int glowAlpha;
-    private static boolean scrollUp;
+    private static boolean scrollUp = true;
     public static boolean dragActive;
     
     public static void drawSoundPrompt(final Graphics graphics) {
@@ -161,12 +161,12 @@ public final class Screens
             graphics.drawImage(ScreenImages.softKeyLeftImage, 0, 220, 36);
         }
         graphics.drawImage(ScreenImages.softKeyRightImage, 176, 220, 40);
-        final int n = Progress.unlockedLevels;
+        final int unlocked = Progress.unlockedLevels;
         drawLabel(graphics, LocalizedStrings.championshipLevels[0][Layout.mode], 0, 1);
-        drawLabel(graphics, (n > 0) ? LocalizedStrings.championshipLevels[1][Layout.mode] : "???", 1, 0);
-        drawLabel(graphics, (n >= 2) ? LocalizedStrings.championshipLevels[2][Layout.mode] : "???", 2, 0);
-        drawLabel(graphics, (n >= 3) ? LocalizedStrings.championshipLevels[3][Layout.mode] : "???", 3, 0);
-        drawLabel(graphics, (n >= 4) ? LocalizedStrings.championshipLevels[4][Layout.mode] : "???", 4, 0);
+        drawLabel(graphics, (unlocked > 0) ? LocalizedStrings.championshipLevels[1][Layout.mode] : "???", 1, 0);
+        drawLabel(graphics, (unlocked >= 2) ? LocalizedStrings.championshipLevels[2][Layout.mode] : "???", 2, 0);
+        drawLabel(graphics, (unlocked >= 3) ? LocalizedStrings.championshipLevels[3][Layout.mode] : "???", 3, 0);
+        drawLabel(graphics, (unlocked >= 4) ? LocalizedStrings.championshipLevels[4][Layout.mode] : "???", 4, 0);
     }
     
     public static void drawModeSelect(final Graphics graphics) {
@@ -304,8 +304,7 @@ public final class Screens
         if (!HorseRaceCanvas.pointerSupported) {
             graphics.drawImage(ScreenImages.softKeyLeftImage, 0, 220, 36);
         }
-        final int subState = HorseRaceCanvas.subState;
-        switch (subState) {
+        switch (HorseRaceCanvas.subState) {
             case 6: {
                 drawLabel(graphics, (StackGame.playerPlace == 1) ? LocalizedStrings.resultMenuItems[5][Layout.mode] : LocalizedStrings.resultMenuItems[6][Layout.mode], 0, 1);
                 drawLabel(graphics, LocalizedStrings.resultMenuItems[1][Layout.mode], 2, 0);
@@ -340,15 +339,15 @@ public final class Screens
     public static void drawRaceIntro(final Graphics graphics) {
         drawBackground(graphics);
         if (Screens.scrollUp) {
-            if (HorseRaceCanvas.originY - (ScreenImages.trackImageHeight >> 1) + Screens.scrollX < HorseRaceCanvas.originY - (ScreenImages.trackFrameHeight >> 1)) {
-                ++Screens.scrollX;
+            if (HorseRaceCanvas.originY - (ScreenImages.trackImageHeight >> 1) + Screens.scrollY < HorseRaceCanvas.originY - (ScreenImages.trackFrameHeight >> 1)) {
+                ++Screens.scrollY;
             }
             else {
                 Screens.scrollUp = false;
             }
         }
-        else if (HorseRaceCanvas.originY + (ScreenImages.trackImageHeight >> 1) + Screens.scrollX > HorseRaceCanvas.originY + (ScreenImages.trackFrameHeight >> 1)) {
-            --Screens.scrollX;
+        else if (HorseRaceCanvas.originY + (ScreenImages.trackImageHeight >> 1) + Screens.scrollY > HorseRaceCanvas.originY + (ScreenImages.trackFrameHeight >> 1)) {
+            --Screens.scrollY;
         }
         else {
             Screens.scrollUp = true;
@@ -356,7 +355,7 @@ public final class Screens
         drawLabel(graphics, LocalizedStrings.trackNames[0][Layout.mode], 0, 1);
         drawLabel(graphics, new StringBuffer().append(StackGame.level).append(" / ").append(Progress.currentLevel).toString(), 1, 1);
         graphics.setClip(HorseRaceCanvas.originX - (ScreenImages.trackFrameWidth >> 1), HorseRaceCanvas.originY - (ScreenImages.trackFrameHeight >> 1), ScreenImages.trackFrameWidth, ScreenImages.trackFrameHeight);
-        graphics.drawImage(ScreenImages.trackImage, HorseRaceCanvas.originX, HorseRaceCanvas.originY + Screens.scrollX, 3);
+        graphics.drawImage(ScreenImages.trackImage, HorseRaceCanvas.originX, HorseRaceCanvas.originY + Screens.scrollY, 3);
         graphics.setClip(0, 0, 176, 220);
         graphics.drawImage(ScreenImages.trackFrameImage, HorseRaceCanvas.originX, HorseRaceCanvas.originY, 3);
         drawLabel(graphics, LocalizedStrings.trackNames[StackGame.level][Layout.mode], 5, 0);
@@ -371,7 +370,7 @@ public final class Screens
         graphics.fillRoundRect(1, Layout.row1Y - 2 - (TextRenderer.getMaxWidth(0) << 1) + 20, 174, Layout.row3Y + 2 + TextRenderer.getMaxWidth(0), 0, 0);
         drawLabel(graphics, LocalizedStrings.winMessages[0][Layout.mode], 0, 1);
         if (Progress.currentLevel != 4) {
-            if (Screens.choiceIndex == Progress.currentLevel) {
+            if (Screens.unlockedBeforeWin == Progress.currentLevel) {
                 TextRenderer.drawWrappedText(graphics, 0, new String[] { LocalizedStrings.winMessages[1][Layout.mode] }, HorseRaceCanvas.originX, Layout.row1Y + HorseRaceCanvas.labelOffset + 5, 176 - HorseRaceCanvas.rowHeight, 16, 1, 16, LocalizedStrings.winMessages[1][Layout.mode].length(), true, true);
             }
             else {
@@ -402,126 +401,126 @@ public final class Screens
     }
     
     // row 0 is the header, rows 1-5 are the menu rows; any other value is taken as a y coordinate
-    private static void drawLabel(final Graphics graphics, final String s, final int n, final int n2) {
-        switch (n) {
+    private static void drawLabel(final Graphics graphics, final String text, final int row, final int font) {
+        switch (row) {
             case 0: {
                 graphics.drawImage(ScreenImages.headerImage, HorseRaceCanvas.originX, 0, 17);
-                TextRenderer.drawText(graphics, n2, s, HorseRaceCanvas.originX, 0 + (ScreenImages.headerHeight >> 1) - 5, 3, -1);
+                TextRenderer.drawText(graphics, font, text, HorseRaceCanvas.originX, (ScreenImages.headerHeight >> 1) - 5, 3, -1);
                 break;
             }
             case 1: {
-                if ((Screens.labelWidth = TextRenderer.getTextWidth(n2, s) + 20) < HorseRaceCanvas.marginTop + 20) {
+                if ((Screens.labelWidth = TextRenderer.getTextWidth(font, text) + 20) < HorseRaceCanvas.marginTop + 20) {
                     Screens.labelWidth = HorseRaceCanvas.marginTop + 20;
                 }
-                if (HorseRaceCanvas.menuCursor == n && HorseRaceCanvas.screenState != 23 && ScreenImages.selectIconLeftImage != null) {
+                if (HorseRaceCanvas.menuCursor == row && HorseRaceCanvas.screenState != 23 && ScreenImages.selectIconLeftImage != null) {
                     graphics.drawImage(ScreenImages.selectIconLeftImage, HorseRaceCanvas.originX - (Screens.labelWidth >> 1) - 1 + 11, Layout.row1Y + Screens.yOffset, 10);
                     graphics.drawImage(ScreenImages.selectIconRightImage, HorseRaceCanvas.originX + (Screens.labelWidth >> 1) + 1 - 11, Layout.row1Y + Screens.yOffset, 6);
                 }
                 graphics.setColor(255, 247, 159);
                 graphics.fillRoundRect(HorseRaceCanvas.originX - (Screens.labelWidth >> 1) - 1, Layout.row1Y - 12 - 1 + Screens.yOffset, Screens.labelWidth + 2, 27, 0, 0);
-                if (HorseRaceCanvas.menuCursor == n && HorseRaceCanvas.screenState != 23) {
+                if (HorseRaceCanvas.menuCursor == row && HorseRaceCanvas.screenState != 23) {
                     graphics.setColor(0, 84 + Screens.glowAlpha, 37 + Screens.glowAlpha);
                 }
                 else {
                     graphics.setColor(0, 52, 37);
                 }
                 graphics.fillRoundRect(HorseRaceCanvas.originX - (Screens.labelWidth >> 1), Layout.row1Y - 12 + Screens.yOffset, Screens.labelWidth, 25, 0, 0);
-                TextRenderer.drawText(graphics, n2, s, HorseRaceCanvas.originX, Layout.row1Y - -2 + Screens.yOffset, 3, -1);
+                TextRenderer.drawText(graphics, font, text, HorseRaceCanvas.originX, Layout.row1Y + 2 + Screens.yOffset, 3, -1);
                 break;
             }
             case 2: {
-                if ((Screens.labelWidth = TextRenderer.getTextWidth(n2, s) + 20) < HorseRaceCanvas.marginTop + 20) {
+                if ((Screens.labelWidth = TextRenderer.getTextWidth(font, text) + 20) < HorseRaceCanvas.marginTop + 20) {
                     Screens.labelWidth = HorseRaceCanvas.marginTop + 20;
                 }
-                if (HorseRaceCanvas.menuCursor == n && HorseRaceCanvas.screenState != 23 && ScreenImages.selectIconLeftImage != null) {
+                if (HorseRaceCanvas.menuCursor == row && HorseRaceCanvas.screenState != 23 && ScreenImages.selectIconLeftImage != null) {
                     graphics.drawImage(ScreenImages.selectIconLeftImage, HorseRaceCanvas.originX - (Screens.labelWidth >> 1) - 1 + 11, Layout.row2Y + Screens.yOffset, 10);
                     graphics.drawImage(ScreenImages.selectIconRightImage, HorseRaceCanvas.originX + (Screens.labelWidth >> 1) + 1 - 11, Layout.row2Y + Screens.yOffset, 6);
                 }
                 graphics.setColor(255, 247, 159);
                 graphics.fillRoundRect(HorseRaceCanvas.originX - (Screens.labelWidth >> 1) - 1, Layout.row2Y - 12 - 1 + Screens.yOffset, Screens.labelWidth + 2, 27, 0, 0);
-                if (HorseRaceCanvas.menuCursor == n && HorseRaceCanvas.screenState != 23) {
+                if (HorseRaceCanvas.menuCursor == row && HorseRaceCanvas.screenState != 23) {
                     graphics.setColor(0, 84 + Screens.glowAlpha, 37 + Screens.glowAlpha);
                 }
                 else {
                     graphics.setColor(0, 52, 37);
                 }
                 graphics.fillRoundRect(HorseRaceCanvas.originX - (Screens.labelWidth >> 1), Layout.row2Y - 12 + Screens.yOffset, Screens.labelWidth, 25, 0, 0);
-                TextRenderer.drawText(graphics, n2, s, HorseRaceCanvas.originX, Layout.row2Y - -2 + Screens.yOffset, 3, -1);
+                TextRenderer.drawText(graphics, font, text, HorseRaceCanvas.originX, Layout.row2Y + 2 + Screens.yOffset, 3, -1);
                 break;
             }
             case 3: {
-                if ((Screens.labelWidth = TextRenderer.getTextWidth(n2, s) + 20) < HorseRaceCanvas.marginTop + 20) {
+                if ((Screens.labelWidth = TextRenderer.getTextWidth(font, text) + 20) < HorseRaceCanvas.marginTop + 20) {
                     Screens.labelWidth = HorseRaceCanvas.marginTop + 20;
                 }
-                if (HorseRaceCanvas.menuCursor == n && HorseRaceCanvas.screenState != 23 && ScreenImages.selectIconLeftImage != null) {
+                if (HorseRaceCanvas.menuCursor == row && HorseRaceCanvas.screenState != 23 && ScreenImages.selectIconLeftImage != null) {
                     graphics.drawImage(ScreenImages.selectIconLeftImage, HorseRaceCanvas.originX - (Screens.labelWidth >> 1) - 1 + 11, Layout.row3Y + Screens.yOffset, 10);
                     graphics.drawImage(ScreenImages.selectIconRightImage, HorseRaceCanvas.originX + (Screens.labelWidth >> 1) + 1 - 11, Layout.row3Y + Screens.yOffset, 6);
                 }
                 graphics.setColor(255, 247, 159);
                 graphics.fillRoundRect(HorseRaceCanvas.originX - (Screens.labelWidth >> 1) - 1, Layout.row3Y - 12 - 1 + Screens.yOffset, Screens.labelWidth + 2, 27, 0, 0);
-                if (HorseRaceCanvas.menuCursor == n && HorseRaceCanvas.screenState != 23) {
+                if (HorseRaceCanvas.menuCursor == row && HorseRaceCanvas.screenState != 23) {
                     graphics.setColor(0, 84 + Screens.glowAlpha, 37 + Screens.glowAlpha);
                 }
                 else {
                     graphics.setColor(0, 52, 37);
                 }
                 graphics.fillRoundRect(HorseRaceCanvas.originX - (Screens.labelWidth >> 1), Layout.row3Y - 12 + Screens.yOffset, Screens.labelWidth, 25, 0, 0);
-                TextRenderer.drawText(graphics, n2, s, HorseRaceCanvas.originX, Layout.row3Y - -2 + Screens.yOffset, 3, -1);
+                TextRenderer.drawText(graphics, font, text, HorseRaceCanvas.originX, Layout.row3Y + 2 + Screens.yOffset, 3, -1);
                 break;
             }
             case 4: {
-                if ((Screens.labelWidth = TextRenderer.getTextWidth(n2, s) + 20) < HorseRaceCanvas.marginTop + 20) {
+                if ((Screens.labelWidth = TextRenderer.getTextWidth(font, text) + 20) < HorseRaceCanvas.marginTop + 20) {
                     Screens.labelWidth = HorseRaceCanvas.marginTop + 20;
                 }
-                if (HorseRaceCanvas.menuCursor == n && HorseRaceCanvas.screenState != 23 && ScreenImages.selectIconLeftImage != null) {
+                if (HorseRaceCanvas.menuCursor == row && HorseRaceCanvas.screenState != 23 && ScreenImages.selectIconLeftImage != null) {
                     graphics.drawImage(ScreenImages.selectIconLeftImage, HorseRaceCanvas.originX - (Screens.labelWidth >> 1) - 1 + 11, Layout.row4Y + Screens.yOffset, 10);
                     graphics.drawImage(ScreenImages.selectIconRightImage, HorseRaceCanvas.originX + (Screens.labelWidth >> 1) + 1 - 11, Layout.row4Y + Screens.yOffset, 6);
                 }
                 graphics.setColor(255, 247, 159);
                 graphics.fillRoundRect(HorseRaceCanvas.originX - (Screens.labelWidth >> 1) - 1, Layout.row4Y - 12 - 1 + Screens.yOffset, Screens.labelWidth + 2, 27, 0, 0);
-                if (HorseRaceCanvas.menuCursor == n && HorseRaceCanvas.screenState != 23) {
+                if (HorseRaceCanvas.menuCursor == row && HorseRaceCanvas.screenState != 23) {
                     graphics.setColor(0, 84 + Screens.glowAlpha, 37 + Screens.glowAlpha);
                 }
                 else {
                     graphics.setColor(0, 52, 37);
                 }
                 graphics.fillRoundRect(HorseRaceCanvas.originX - (Screens.labelWidth >> 1), Layout.row4Y - 12 + Screens.yOffset, Screens.labelWidth, 25, 0, 0);
-                TextRenderer.drawText(graphics, n2, s, HorseRaceCanvas.originX, Layout.row4Y - -2 + Screens.yOffset, 3, -1);
+                TextRenderer.drawText(graphics, font, text, HorseRaceCanvas.originX, Layout.row4Y + 2 + Screens.yOffset, 3, -1);
                 break;
             }
             case 5: {
-                if ((Screens.labelWidth = TextRenderer.getTextWidth(n2, s) + 20) < HorseRaceCanvas.marginTop + 20) {
+                if ((Screens.labelWidth = TextRenderer.getTextWidth(font, text) + 20) < HorseRaceCanvas.marginTop + 20) {
                     Screens.labelWidth = HorseRaceCanvas.marginTop + 20;
                 }
-                if (HorseRaceCanvas.menuCursor == n && HorseRaceCanvas.screenState != 23 && ScreenImages.selectIconLeftImage != null) {
+                if (HorseRaceCanvas.menuCursor == row && HorseRaceCanvas.screenState != 23 && ScreenImages.selectIconLeftImage != null) {
                     graphics.drawImage(ScreenImages.selectIconLeftImage, HorseRaceCanvas.originX - (Screens.labelWidth >> 1) - 1 + 11, Layout.row5Y, 10);
                     graphics.drawImage(ScreenImages.selectIconRightImage, HorseRaceCanvas.originX + (Screens.labelWidth >> 1) + 1 - 11, Layout.row5Y, 6);
                 }
                 graphics.setColor(255, 247, 159);
                 graphics.fillRoundRect(HorseRaceCanvas.originX - (Screens.labelWidth >> 1) - 1, Layout.row5Y - 12 - 1 + Screens.yOffset, Screens.labelWidth + 2, 27, 0, 0);
-                if (HorseRaceCanvas.menuCursor == n && HorseRaceCanvas.screenState != 23) {
+                if (HorseRaceCanvas.menuCursor == row && HorseRaceCanvas.screenState != 23) {
                     graphics.setColor(0, 84 + Screens.glowAlpha, 37 + Screens.glowAlpha);
                 }
                 else {
                     graphics.setColor(0, 52, 37);
                 }
                 graphics.fillRoundRect(HorseRaceCanvas.originX - (Screens.labelWidth >> 1), Layout.row5Y - 12 + Screens.yOffset, Screens.labelWidth, 25, 0, 0);
-                TextRenderer.drawText(graphics, n2, s, HorseRaceCanvas.originX, Layout.row5Y - -2 + Screens.yOffset, 3, -1);
+                TextRenderer.drawText(graphics, font, text, HorseRaceCanvas.originX, Layout.row5Y + 2 + Screens.yOffset, 3, -1);
                 break;
             }
             default: {
-                if ((Screens.labelWidth = TextRenderer.getTextWidth(n2, s) + 20) < HorseRaceCanvas.marginTop + 20) {
+                if ((Screens.labelWidth = TextRenderer.getTextWidth(font, text) + 20) < HorseRaceCanvas.marginTop + 20) {
                     Screens.labelWidth = HorseRaceCanvas.marginTop + 20;
                 }
                 if (ScreenImages.selectIconLeftImage != null) {
-                    graphics.drawImage(ScreenImages.selectIconLeftImage, HorseRaceCanvas.originX - (Screens.labelWidth >> 1) - 1 + 11, n, 10);
-                    graphics.drawImage(ScreenImages.selectIconRightImage, HorseRaceCanvas.originX + (Screens.labelWidth >> 1) + 1 - 11, n, 6);
+                    graphics.drawImage(ScreenImages.selectIconLeftImage, HorseRaceCanvas.originX - (Screens.labelWidth >> 1) - 1 + 11, row, 10);
+                    graphics.drawImage(ScreenImages.selectIconRightImage, HorseRaceCanvas.originX + (Screens.labelWidth >> 1) + 1 - 11, row, 6);
                 }
                 graphics.setColor(255, 247, 159);
-                graphics.fillRoundRect(HorseRaceCanvas.originX - (Screens.labelWidth >> 1) - 1, n - 12 - 1 + Screens.yOffset, Screens.labelWidth + 2, 27, 0, 0);
+                graphics.fillRoundRect(HorseRaceCanvas.originX - (Screens.labelWidth >> 1) - 1, row - 12 - 1 + Screens.yOffset, Screens.labelWidth + 2, 27, 0, 0);
                 graphics.setColor(0, 84 + Screens.glowAlpha, 37 + Screens.glowAlpha);
-                graphics.fillRoundRect(HorseRaceCanvas.originX - (Screens.labelWidth >> 1), n - 12 + Screens.yOffset, Screens.labelWidth, 25, 0, 0);
-                TextRenderer.drawText(graphics, n2, s, HorseRaceCanvas.originX, n - -2 + Screens.yOffset, 3, -1);
+                graphics.fillRoundRect(HorseRaceCanvas.originX - (Screens.labelWidth >> 1), row - 12 + Screens.yOffset, Screens.labelWidth, 25, 0, 0);
+                TextRenderer.drawText(graphics, font, text, HorseRaceCanvas.originX, row + 2 + Screens.yOffset, 3, -1);
                 break;
             }
         }
@@ -535,19 +534,19 @@ public final class Screens
         }
     }
     
-    // Moves the value 30% of the way toward the target; the third argument is not used
-    private static int mixPercent(final int n, final int n2, final int n3) {
-        return (n * 70 + n2 * 30) / 100;
+    // Moves the value the given percent of the way toward the target
+    private static int mixPercent(final int value, final int target, final int percent) {
+        return (value * (100 - percent) + target * percent) / 100;
     }
     
     private static void updateGlow() {
         if (Screens.glowAlpha <= 0) {
-            Screens.scrollDown = false;
+            Screens.glowFading = false;
         }
         else if (Screens.glowAlpha >= 100) {
-            Screens.scrollDown = true;
+            Screens.glowFading = true;
         }
-        if (Screens.scrollDown) {
+        if (Screens.glowFading) {
             Screens.glowAlpha -= 25;
         }
         else {
@@ -567,24 +566,24 @@ public final class Screens
         if (HorseRaceCanvas.pointerDown) {
             HorseRaceCanvas.menuCursor = -1;
             // the options and sound screens draw their rows Screens.yOffset (25) px lower
-            final int pointerY2 = HorseRaceCanvas.pointerY - ((HorseRaceCanvas.screenState == 31 || HorseRaceCanvas.screenState == 35) ? 25 : 0);
-            if (pointerY2 > Layout.row1Y - 12 && pointerY2 < Layout.row1Y + 12) {
+            final int rowY = HorseRaceCanvas.pointerY - ((HorseRaceCanvas.screenState == 31 || HorseRaceCanvas.screenState == 35) ? 25 : 0);
+            if (rowY > Layout.row1Y - 12 && rowY < Layout.row1Y + 12) {
                 HorseRaceCanvas.menuCursor = 1;
             }
-            if (pointerY2 > Layout.row2Y - 12 && pointerY2 < Layout.row2Y + 12) {
+            if (rowY > Layout.row2Y - 12 && rowY < Layout.row2Y + 12) {
                 HorseRaceCanvas.menuCursor = 2;
             }
-            if (pointerY2 > Layout.row3Y - 12 && pointerY2 < Layout.row3Y + 12) {
+            if (rowY > Layout.row3Y - 12 && rowY < Layout.row3Y + 12) {
                 HorseRaceCanvas.menuCursor = 3;
             }
-            if (pointerY2 > Layout.row4Y - 12 && pointerY2 < Layout.row4Y + 12) {
+            if (rowY > Layout.row4Y - 12 && rowY < Layout.row4Y + 12) {
                 HorseRaceCanvas.menuCursor = 4;
             }
         }
         else if (HorseRaceCanvas.pointerState == 1) {
-            final int pointerX2 = HorseRaceCanvas.pointerX;
-            final int pointerY3 = HorseRaceCanvas.pointerY;
-            if (pointerY3 <= 197 || pointerX2 <= 153) {
+            final int pointerX = HorseRaceCanvas.pointerX;
+            final int pointerY = HorseRaceCanvas.pointerY;
+            if (pointerY <= 197 || pointerX <= 153) {
                 HorseRaceCanvas.firePressed = true;
                 HorseRaceCanvas.pointerState = 0;
             }
@@ -675,19 +674,5 @@ public final class Screens
                 HorseRaceCanvas.pointerState = 0;
             }
         }
-    }
-    
-    static {
-        Screens.clipWidth = 0;
-        Screens.yOffset = 0;
-        Screens.carouselRight = 1;
-        Screens.carouselLeft = 3;
-        Screens.scrollX = 0;
-        Screens.scrollUp = true;
-        Screens.slideLeft = false;
-        Screens.slideRight = false;
-        Screens.slideOffset = 0;
-        Screens.glowAlpha = 0;
-        Screens.scrollDown = true;
     }
 }

@@ -57,7 +57,7 @@ public final class StackGame {
 			MusicPlayer.stop();
 			MusicPlayer.play((byte)2, false, 0);
 			
-			Screens.choiceIndex = Progress.unlockedLevels;
+			Screens.unlockedBeforeWin = Progress.unlockedLevels;
 			
 			Progress.completeTrack((byte)Progress.currentLevel);
 			
