@@ -35,12 +35,12 @@ public final class StackGame {
 	private static Date timeDate = new Date();
 	private static int[] resultPixels;
 	private static int[] fadePixels;
-	private static int aX;
-	private static int bX;
-	private static int cX;
-	private static int aY;
-	private static int bY;
-	private static int cY;
+	private static int threshold1;
+	private static int threshold2;
+	private static int threshold3;
+	private static int interval1;
+	private static int interval2;
+	private static int interval3;
 	private static int shakeX;
 	private static int shakeY;
 	private static Rain rain;
@@ -100,7 +100,7 @@ public final class StackGame {
 				startFlash();
 			}
 			
-			racePhase = (byte)1;
+			racePhase = 1;
 			raceTime = 0L;
 			startTimer = 0;
 			showResults = false;
@@ -108,36 +108,36 @@ public final class StackGame {
 			
 			switch(difficulty) {
 			case 1:
-				aX = 70;
-				aY = 600;
-				bX = 85;
-				bY = 625;
-				cX = 75;
-				cY = 590;
+				threshold1 = 70;
+				interval1 = 600;
+				threshold2 = 85;
+				interval2 = 625;
+				threshold3 = 75;
+				interval3 = 590;
 				break;
 			case 2:
-				aX = 80;
-				aY = 550;
-				bX = 80;
-				bY = 525;
-				cX = 85;
-				cY = 500;
+				threshold1 = 80;
+				interval1 = 550;
+				threshold2 = 80;
+				interval2 = 525;
+				threshold3 = 85;
+				interval3 = 500;
 				break;
 			case 3:
-				aX = 80;
-				aY = 415;
-				bX = 85;
-				bY = 430;
-				cX = 75;
-				cY = 400;
+				threshold1 = 80;
+				interval1 = 415;
+				threshold2 = 85;
+				interval2 = 430;
+				threshold3 = 75;
+				interval3 = 400;
 				break;
 			case 4:
-				aX = 85;
-				aY = 390;
-				bX = 90;
-				bY = 390;
-				cX = 75;
-				cY = 390;
+				threshold1 = 85;
+				interval1 = 390;
+				threshold2 = 90;
+				interval2 = 390;
+				threshold3 = 75;
+				interval3 = 390;
 				break;
 			}
 			
@@ -145,9 +145,9 @@ public final class StackGame {
 			
 			racers[0] = new Racer(0);
 			
-			racers[1] = new Shaker(1, aX, aY, racers[0]);
-			racers[2] = new Shaker(2, bX, bY, racers[0]);
-			racers[3] = new Shaker(3, cX, cY, racers[0]);
+			racers[1] = new Shaker(1, threshold1, interval1, racers[0]);
+			racers[2] = new Shaker(2, threshold2, interval2, racers[0]);
+			racers[3] = new Shaker(3, threshold3, interval3, racers[0]);
 			
 			lastLapNoticeDone = false;
 			lastLapNoticeTimer = 0;
@@ -214,7 +214,7 @@ public final class StackGame {
 				}
 				
 				if((racers[0].distance + 700) / 250000 >= lapCount) {
-					racePhase = (byte)3;
+					racePhase = 3;
 					
 					finishTimer = 0;
 					showResults = true;
@@ -262,7 +262,7 @@ public final class StackGame {
 				
 				if(flashActive) {
 					if(flashFrame == 0 || flashFrame > 1) {
-						g.setColor(16777215);
+						g.setColor(0xFFFFFF);
 						g.fillRect(0, 0, 176, 220);
 					}
 					else {
@@ -279,7 +279,7 @@ public final class StackGame {
 			}
 			
 			if(HorseRaceCanvas.pointerSupported && racePhase == 2) {
-				g.setColor(65280);
+				g.setColor(0x00FF00);
 				
 				g.translate(5, 74);
 				
@@ -310,26 +310,26 @@ public final class StackGame {
 			
 			if(showResults) {
 				if(finishTimer < 200) {
-					g.setColor(16777215);
+					g.setColor(0xFFFFFF);
 					g.fillRect(0, 0, 176, 220);
 				}
 				else {
 					g.setColor(0);
 					g.fillRoundRect(24, 14, 142, 182, 3, 3);
 					
-					g.setColor(5592405);
+					g.setColor(0x555555);
 					g.fillRoundRect(17, 7, 142, 182, 3, 3);
 					
-					g.setColor(12303291);
+					g.setColor(0xBBBBBB);
 					g.fillRoundRect(18, 8, 140, 180, 3, 3);
 					
-					g.setColor(16777215);
+					g.setColor(0xFFFFFF);
 					g.fillRoundRect(19, 9, 138, 178, 3, 3);
 					
-					g.setColor(5592405);
+					g.setColor(0x555555);
 					g.drawRect(22, 12, 131, 131);
 					
-					g.setColor(12303291);
+					g.setColor(0xBBBBBB);
 					g.drawRect(21, 11, 133, 133);
 					
 					if(finishTimer < 300) {
@@ -442,22 +442,22 @@ public final class StackGame {
 				if(HorseRaceCanvas.upPressed) {
 					HorseRaceCanvas.upPressed = false;
 					
-					selectOption((byte)0);
+					pressArrow((byte)0);
 				}
 				else if(HorseRaceCanvas.rightPressed) {
 					HorseRaceCanvas.rightPressed = false;
 					
-					selectOption((byte)1);
+					pressArrow((byte)1);
 				}
 				else if(HorseRaceCanvas.downPressed) {
 					HorseRaceCanvas.downPressed = false;
 					
-					selectOption((byte)2);
+					pressArrow((byte)2);
 				}
 				else if(HorseRaceCanvas.leftPressed) {
 					HorseRaceCanvas.leftPressed = false;
 					
-					selectOption((byte)3);
+					pressArrow((byte)3);
 				}
 			}
 		}
@@ -480,8 +480,8 @@ public final class StackGame {
 		}
 	}
 	
-	private static void selectOption(byte option) {
-		if(option == currentArrow) {
+	private static void pressArrow(byte arrow) {
+		if(arrow == currentArrow) {
 			racers[0].applyBoost();
 			
 			currentArrow = nextArrow;
@@ -533,7 +533,7 @@ public final class StackGame {
 			startMessage = LocalizedStrings.raceHudTexts[2][Layout.mode];
 		}
 		else {
-			racePhase = (byte)2;
+			racePhase = 2;
 		}
 		
 		startTimer += deltaTime;
@@ -565,13 +565,10 @@ public final class StackGame {
 			
 			rain.paint(gr);
 			
-			resultPixels = new int[169 * 100];
-			fadePixels = new int[169 * 100];
+			resultPixels = new int[130 * 130];
+			fadePixels = new int[130 * 130];
 			
-			int x = Math.max(0, 11);
-			int y = Math.min(90, 52);
-			
-			image.getRGB(resultPixels, 0, 130, x, y, 130, 130);
+			image.getRGB(resultPixels, 0, 130, 11, 52, 130, 130);
 			
 			// turn the snapshot into grayscale
 			for(int i = 0; i < resultPixels.length; i++) {
@@ -600,24 +597,16 @@ public final class StackGame {
 		if(finishTimer >= 200 && finishTimer < 300) {
 			int tick = finishTimer - 200;
 			
-			int rR = 0;
-			int rG = 0;
-			int rB = 0;
-			
 			for(int i = 0; i < fadePixels.length; i++) {
-				int sr = 0;
-				int sG = 0;
-				int sB = 0;
-				
 				int color = resultPixels[i];
 				
-				sr = color >>> 16 & 0xff;
-				sG = color >>> 8 & 0xff;
-				sB = color & 0xff;
+				int sR = color >>> 16 & 0xff;
+				int sG = color >>> 8 & 0xff;
+				int sB = color & 0xff;
 				
-				rR = blend(0, sr, (tick * 100 / 100));
-				rG = blend(0, sG, (tick * 100 / 100));
-				rB = blend(0, sB, (tick * 100 / 100));
+				int rR = blend(0, sR, tick);
+				int rG = blend(0, sG, tick);
+				int rB = blend(0, sB, tick);
 				
 				fadePixels[i] = rR << 16 | rG << 8 | rB;
 			}
@@ -781,12 +770,12 @@ public final class StackGame {
 			TextRenderer.drawText(g, 0, (racers[0].distance / 250000 + 1) + " / " + lapCount, 129 + (tW >> 1) - TextRenderer.getTextWidth(0, LocalizedStrings.raceHudTexts[8][Layout.mode]), 45, 10, -1);
 		}
 		
-		g.setColor(10066329);
+		g.setColor(0x999999);
 		g.fillRoundRect(157, 74, 15, 126, 15, 15);
 		
-		g.setClip(157, 200 - scaleHeight(racers[0].boost), 15, 126 - (126 - scaleHeight(racers[0].boost)));
+		g.setClip(157, 200 - scaleHeight(racers[0].boost), 15, scaleHeight(racers[0].boost));
 		
-		g.setColor(60672);
+		g.setColor(0x00ED00);
 		g.fillRoundRect(157, 74, 15, 126, 15, 15);
 		
 		g.setClip(0, 0, 176, 220);
@@ -895,8 +884,6 @@ public final class StackGame {
 		
 		timeDate.setTime(time - TimeZone.getDefault().getOffset(1, 1970, Calendar.JANUARY, 1, Calendar.THURSDAY, 0));
 		
-		String temp = timeDate.toString();
-		
-		return temp.substring(14, 19);
+		return timeDate.toString().substring(14, 19);
 	}
 }
