@@ -43,7 +43,7 @@ public final class TextRenderer
     private static String[] lines = new String[32];
     private static byte lineTotal;
     private static int linesDrawn;
-    private static int wrapWidth;
+    private static int startY;
 
     // true if Arabic text draws exactly like the plain placeholder text
     private static boolean glyphsIdentical;
@@ -59,8 +59,8 @@ public final class TextRenderer
     static
     {
         boolean isSame = true;
-        String accentedTextEmpty = "!!!!!!!!!!",
-               accentedText      = "\u0627\u0644\u0645\u0633\u062d!!!!!!!!!!";
+        String placeholderText = "!!!!!!!!!!",
+               arabicText      = "\u0627\u0644\u0645\u0633\u062d!!!!!!!!!!";
         // Default font
         javax.microedition.lcdui.Image
         img1  = javax.microedition.lcdui.Image
@@ -71,8 +71,8 @@ public final class TextRenderer
                                                   Font.getDefaultFont().getHeight());
         javax.microedition.lcdui.Graphics
         g1    = img1.getGraphics(), g2 = img2.getGraphics();
-        g1.drawString(accentedText,      0, 0, 0);
-        g2.drawString(accentedTextEmpty, 0, 0, 0);
+        g1.drawString(arabicText,      0, 0, 0);
+        g2.drawString(placeholderText, 0, 0, 0);
         int[]
         data0 = new int[img1. getWidth() * img1. getHeight()],
                 data1 = new int[img2. getWidth() * img2. getHeight()];
@@ -86,8 +86,8 @@ public final class TextRenderer
                             Font.getDefaultFont().stringWidth(String.valueOf('\u0985')));
         {
             String
-            textJ1 = "\u044C\u044C\u044C\u044C\u044C\u044C",
-            textJ0 = "\u0434\u0434\u0434\u0434\u0434\u0434";
+            softSigns = "\u044C\u044C\u044C\u044C\u044C\u044C",
+            deLetters = "\u0434\u0434\u0434\u0434\u0434\u0434";
             isSame = false;
             img1  = javax.microedition.lcdui.Image
                     .createImage(Font.getDefaultFont().getHeight(),
@@ -97,8 +97,8 @@ public final class TextRenderer
                                  Font.getDefaultFont().getHeight()) ;
             g1    = img1.getGraphics();
             g2    = img2.getGraphics();
-            g1.drawString(textJ0, 0, 0, 0);
-            g2.drawString(textJ1, 0, 0, 0);
+            g1.drawString(deLetters, 0, 0, 0);
+            g2.drawString(softSigns, 0, 0, 0);
             data0 = new int[img1. getWidth() * img1. getHeight()];
             data1 = new int[img2. getWidth() * img2. getHeight()];
             img1.getRGB(data0, 0, img1.getWidth(), 0, 0, img1.getWidth(), img1.getHeight());
@@ -106,8 +106,6 @@ public final class TextRenderer
             for (int i = 0; i < data0.length; ++i) if (data0[i] != data1[i]) isSame = true;
             cyrillicDiffers = isSame;
         }
-        char        unicodeJ0[] = {'\u0060', '\u00B4', '\u02C6', '\u02DC', '\u00A8'},
-                    unicodeJ1[] = {'\u0060', '\u00B4', '\u02C6',           '\u00A8'};
     }
 
     // loads binary font files (.dat resources):
@@ -123,63 +121,63 @@ public final class TextRenderer
                 System.gc();
                 DataInputStream dis = new DataInputStream(MidletPBSP.midlet
                                       .getClass().getResourceAsStream("/" + fontNames[i] + ".dat" ));
-                byte string0;
+                byte nameLength;
                 String
-                string = "";
-                string0 = dis.readByte();
-                for (byte i0 = 0; i0 < string0; ++i0)
-                    string  += dis.readChar();
+                name = "";
+                nameLength = dis.readByte();
+                for (byte i0 = 0; i0 < nameLength; ++i0)
+                    name  += dis.readChar();
                 short
-                short0 = dis.readShort(),
-                short1;
+                count = dis.readShort(),
+                length;
                 glyphChars[i] = "";
-                for (int i1 = 0; i1 < short0; i1++)
+                for (int i1 = 0; i1 < count; i1++)
                     glyphChars[i] += String.valueOf(dis.readChar());
                 // get FontPositions
-                short0 = dis.readShort();
-                glyphOffsets[i] = new short[short0][];
-                for (int i1 = 0; i1 < short0; i1++)
+                count = dis.readShort();
+                glyphOffsets[i] = new short[count][];
+                for (int i1 = 0; i1 < count; i1++)
                 {
-                    short1 = dis.readShort();
-                    glyphOffsets[i][i1] = new short[short1];
-                    for (int i2 = 0; i2 < short1; i2++)
+                    length = dis.readShort();
+                    glyphOffsets[i][i1] = new short[length];
+                    for (int i2 = 0; i2 < length; i2++)
                         glyphOffsets[i][i1][i2] = dis.readShort();
                 }
                 // get GiantTable
-                short0 = dis.readShort();
-                glyphWidths[i] = new byte[short0][];
-                for (int i1 = 0; i1 < short0; i1++)
+                count = dis.readShort();
+                glyphWidths[i] = new byte[count][];
+                for (int i1 = 0; i1 < count; i1++)
                 {
-                    short1 = dis.readShort();
-                    glyphWidths[i][i1] = new byte[short1];
-                    for (int i2 = 0; i2 < short1; i2++)
+                    length = dis.readShort();
+                    glyphWidths[i][i1] = new byte[length];
+                    for (int i2 = 0; i2 < length; i2++)
                         glyphWidths[i][i1][i2] = dis.readByte();
                 }
                 extraWidths[i] = dis.readByte();
                 dis.readByte();
                 dis.readByte();
                 // size index
-                short0 = dis.readShort();
-                fontParams[i][0] = (short0 / 22) < 2 ? (short0 / 22) : 2;
+                short size = dis.readShort();
+                fontParams[i][0] = (size / 22) < 2 ? (size / 22) : 2;
                 // style index
-                fontParams[i][1] = (byte) dis.readByte();
+                fontParams[i][1] = dis.readByte();
                 if (i == 5) fontParams[i][1] = fontStyles[1];
                 // color
                 fontParams[i][2] = dis.readInt();
                 // has shadow
-                byte Byte0 = dis.readByte(), outLineWidth0 = dis.readByte(),
+                byte shadow = dis.readByte(), outLineWidth0 = dis.readByte(),
                      outLineWidth1 = dis.readByte();
                 // shadow's color outline's color
-                int Int0 = dis.readInt(), Int1 = dis.readInt();
-                if (Byte0 > 0)
+                int shadowColor = dis.readInt(), outlineColor = dis.readInt();
+                if (shadow > 0)
                 {
                     shadowColors[i] = new int[1];
-                    shadowColors[i][0] = Int0;
+                    shadowColors[i][0] = shadowColor;
                 }
                 if (outLineWidth0 != 0 && outLineWidth1 != 0)
                 {
                     outlineColors[i] = new int[3];
-                    outlineColors[i][0] = Int1;
+                    outlineColors[i][0] = outlineColor;
                     outlineColors[i][1] = outLineWidth0;
                     outlineColors[i][2] = outLineWidth1;
                 }
@@ -235,15 +233,11 @@ public final class TextRenderer
                     glyphs[i][j][4] = (short) (rightPads[i] - glyphWidths[i][k][1]);
                 }
             }
-            catch (Exception Exception)
+            catch (Exception e)
             { }
             glyphWidths [i] = null;
             glyphOffsets[i] = null;
         }
-        Font f = Font.getFont(Font.FACE_SYSTEM,
-                              fontStyles[fontParams[0][1]],
-                              fontSizes[fontParams[0][0]]);
-        f.getHeight();
     }
 
     public static int getTextWidth(int font,
@@ -281,13 +275,13 @@ public final class TextRenderer
                       : text.length();
         g.setFont(fonts[index]);
         // draw (adjust to center according with anchor)
-        if ((anchor & g.HCENTER) != 0)
+        if ((anchor & Graphics.HCENTER) != 0)
             x -= (fonts[index].stringWidth(text) >> 1);
-        else if ((anchor & g.RIGHT) != 0)
+        else if ((anchor & Graphics.RIGHT) != 0)
             x -= fonts[index].stringWidth(text);
-        if ((anchor & g.VCENTER) != 0)
+        if ((anchor & Graphics.VCENTER) != 0)
             y -= heights[index] >> 1 ;
-        if ((anchor & g.BASELINE) != 0)
+        if ((anchor & Graphics.BASELINE) != 0)
             y -= baselines[index];
         // draw text
         if (outlineColors[index] != null)
@@ -317,7 +311,7 @@ public final class TextRenderer
     {
         linesDrawn     = 0;
         if (totalChars < 0) totalChars = 999;
-        wrapWidth     = y;
+        startY     = y;
         // widths are always measured with font 0
         int
         widthFont = 0,
@@ -370,14 +364,13 @@ public final class TextRenderer
             lineWidth   = 0;
         }
         lineTotal = (byte) line;
-        lineTotal = (byte) line;
         byte
         currentLine = 0,
         topLine     = 0;
         int
         size = 0;
         if (lines == null || totalChars == 0) return;
-        y       = wrapWidth;
+        y       = startY;
         topLine = 0;
         size    = lineTotal << 4 >> 1;
         for (currentLine = 0; currentLine < lines.length; currentLine++)
@@ -388,12 +381,12 @@ public final class TextRenderer
             {
                 drawText(g, 0, lines[currentLine],
                          x, y - size,
-                         g.HCENTER, (lines[currentLine].length() - 1) - (linesDrawn - totalChars));
+                         Graphics.HCENTER, (lines[currentLine].length() - 1) - (linesDrawn - totalChars));
                 break;
             }
             drawText(g, 0, lines[currentLine],
                      x, y - size,
-                     g.HCENTER, -1);
+                     Graphics.HCENTER, -1);
             y += 16;
         }
     }
