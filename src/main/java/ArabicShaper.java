@@ -7,10 +7,10 @@ public final class ArabicShaper
     private static StringBuffer outputBuffer;
     private static final StringBuffer tempBuffer;
     private static char[] punctuation;
-    private static final String ligatureFormA;
-    private static final String ligatureFormB;
-    private static final String markerC;
-    private static final String markerD;
+    private static final String lamAlef;
+    private static final String medialLamAlef;
+    private static final String lamAlefLigature;
+    private static final String lamAlefFinalLigature;
     
     static 
     {
@@ -19,10 +19,10 @@ public final class ArabicShaper
         ArabicShaper.outputBuffer = new StringBuffer();
         tempBuffer = new StringBuffer();
         ArabicShaper.punctuation = new char[] { '!', '.', ',', '?' };
-        ligatureFormA = new StringBuffer().append(String.valueOf('\ufedf')).append(String.valueOf('\ufe8e')).toString();
-        ligatureFormB = new StringBuffer().append(String.valueOf('\ufee0')).append(String.valueOf('\ufe8e')).toString();
-        markerC = String.valueOf('\ufefb');
-        markerD = String.valueOf('\ufefc');
+        lamAlef = new StringBuffer().append(String.valueOf('\ufedf')).append(String.valueOf('\ufe8e')).toString();
+        medialLamAlef = new StringBuffer().append(String.valueOf('\ufee0')).append(String.valueOf('\ufe8e')).toString();
+        lamAlefLigature = String.valueOf('\ufefb');
+        lamAlefFinalLigature = String.valueOf('\ufefc');
     }
     
     // Reverses the whole text, then restores the order inside each run of shaped characters.
@@ -55,9 +55,9 @@ public final class ArabicShaper
     }
     
     private static final boolean connectsToNext(final char c) {
-        final char[] array = { '\u062c', '\u062d', '\u062e', '\u0647', '\u0639', '\u063a', '\u0641', '\u0642', '\u062b', '\u0635', '\u0636', '\u0637', '\u0643', '\u0645', '\u0646', '\u062a', '\u0644', '\u0628', '\u064a', '\u0633', '\u0634', '\u0638', '\u067e', '\u0686', '\u06a9', '\u06af', '\u06cc', '\u0626' };
-        for (int i = 0; i < 28; ++i) {
-            if (c == array[i]) {
+        final char[] dualJoining = { '\u062c', '\u062d', '\u062e', '\u0647', '\u0639', '\u063a', '\u0641', '\u0642', '\u062b', '\u0635', '\u0636', '\u0637', '\u0643', '\u0645', '\u0646', '\u062a', '\u0644', '\u0628', '\u064a', '\u0633', '\u0634', '\u0638', '\u067e', '\u0686', '\u06a9', '\u06af', '\u06cc', '\u0626' };
+        for (int i = 0; i < dualJoining.length; ++i) {
+            if (c == dualJoining[i]) {
                 return true;
             }
         }
@@ -80,13 +80,13 @@ public final class ArabicShaper
             final char c = charArray[i];
             if (c < '\u0621' || c > '\u064a') {
                 switch (c) {
-                    case 1662:
-                    case 1670:
-                    case 1688:
-                    case 1705:
-                    case 1711:
-                    case 1740:
-                    case 1728:
+                    case '\u067e':
+                    case '\u0686':
+                    case '\u0698':
+                    case '\u06a9':
+                    case '\u06af':
+                    case '\u06cc':
+                    case '\u06c0':
                         break;
                     default: {
                         shaped[i] = charArray[i];
@@ -95,7 +95,7 @@ public final class ArabicShaper
                 }
             }
             int j;
-            for (j = 0; j < 43 && ArabicShaper.shapeTable[j].letter != charArray[i]; ++j) {}
+            for (j = 0; j < ArabicShaper.shapeTable.length && ArabicShaper.shapeTable[j].letter != charArray[i]; ++j) {}
             // whether the following character is a letter this one joins to
             boolean joinsNext;
             if (i != s.length() - 1) {
@@ -107,7 +107,7 @@ public final class ArabicShaper
                     // letters that join only to the preceding letter
                     final char[] rightJoining = { '\u0627', '\u0623', '\u0625', '\u0622', '\u062f', '\u0630', '\u0631', '\u0632', '\u0648', '\u0624', '\u0629', '\u0649', '\u0698', '\u06c0' };
                     joinsNext = false;
-                    for (int k = 0; k < 14; ++k) {
+                    for (int k = 0; k < rightJoining.length; ++k) {
                         if (next == rightJoining[k]) {
                             joinsNext = true;
                             break;
@@ -119,7 +119,7 @@ public final class ArabicShaper
                 joinsNext = false;
             }
             final boolean joinsPrevious = (i != 0) ? connectsToNext(charArray[i - 1]) : false;
-            if (j < 43) {
+            if (j < ArabicShaper.shapeTable.length) {
                 if (joinsPrevious && joinsNext) {
                     shaped[i] = ArabicShaper.shapeTable[j].medialForm;
                 }
@@ -137,16 +137,15 @@ public final class ArabicShaper
                 shaped[i] = charArray[i];
             }
         }
-        final String shapedText = new String(shaped);
-        final String reverseRuns = reverseRuns(shapedText);
-        final String replaceAll = replaceAll(reverseRuns, String.valueOf('\u200c'), String.valueOf(' '));
-        final String replaceAll2 = replaceAll(replaceAll, ArabicShaper.ligatureFormA, ArabicShaper.markerC);
-        final String replaceAll3 = replaceAll(replaceAll2, ArabicShaper.ligatureFormB, ArabicShaper.markerD);
+        String text = reverseRuns(new String(shaped));
+        text = replaceAll(text, String.valueOf('\u200c'), String.valueOf(' '));
+        text = replaceAll(text, ArabicShaper.lamAlef, ArabicShaper.lamAlefLigature);
+        text = replaceAll(text, ArabicShaper.medialLamAlef, ArabicShaper.lamAlefFinalLigature);
         String result;
         final StringBuffer sb = new StringBuffer();
         final StringBuffer run = new StringBuffer();
         int latinRun = 0;
-        final char[] chars = replaceAll3.toCharArray();
+        final char[] chars = text.toCharArray();
         for (int i = 0; i < chars.length; ++i) {
             final char c = chars[i];
             if ((c >= 'A' & c <= 'z' | Character.isDigit(c)) && latinRun != 1) {
@@ -186,19 +185,17 @@ public final class ArabicShaper
         else {
             result = sb.insert(0, run).toString();
         }
-        final String fixPunctuation = fixPunctuation(result);
-        return reverseText(fixPunctuation);
+        return reverseText(fixPunctuation(result));
     }
     
-    private static String replaceAll(final String s, final String s2, final String s3) {
-        String string = s;
-        for (int n = 0; n < string.length(); ++n) {
-            if (string.charAt(n) == s2.charAt(0) && string.substring(n).startsWith(s2)) {
-                string = new StringBuffer().append(string.substring(0, n)).append(s3).append(string.substring(n + s2.length())).toString();
+    private static String replaceAll(String text, final String target, final String replacement) {
+        for (int n = 0; n < text.length(); ++n) {
+            if (text.charAt(n) == target.charAt(0) && text.substring(n).startsWith(target)) {
+                text = new StringBuffer().append(text.substring(0, n)).append(replacement).append(text.substring(n + target.length())).toString();
                 n = 0;
             }
         }
-        return string;
+        return text;
     }
     
     private static String[] split(String text, final String separator) {
