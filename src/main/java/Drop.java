@@ -24,7 +24,7 @@ public final class Drop
         x      = Math.abs (rng.nextInt()) % 176 ;
         y      = -(Math.abs(rng.nextInt()) % 220) ;
         span   = Math.abs (rng.nextInt()) % 4 + 4 ;
-        step   = Math.abs (8) + 2   ;
+        step   = 10   ;
         angle  = -8  ;
     }
 

@@ -14,9 +14,9 @@ public class ImageBank
     short[] kerning;
     protected   Image[]   images;
     private String[] paths;
-    protected ImageBank(String[] Image_path)
+    protected ImageBank(String[] imagePaths)
     {
-        paths = Image_path     ;
+        paths = imagePaths     ;
     }
 
     // load images from resources into memory
@@ -32,17 +32,17 @@ public class ImageBank
                 images[i] = (paths[i] == null) ? null : Image.createImage(paths[i]);
             }
         }
-        catch (Exception Image_ImageException)
+        catch (Exception e)
         {
-            System.out.println(Image_ImageException.getMessage());
+            System.out.println(e.getMessage());
             System.out.println("no se puede cargar imagen" + ": " + paths);
         }
     }
 
-    public final void setImages(Image[] Image)
+    public final void setImages(Image[] newImages)
     {
-        images = new Image[Image.length];
-        System.arraycopy(Image, 0, images, 0, Image.length);
+        images = new Image[newImages.length];
+        System.arraycopy(newImages, 0, images, 0, newImages.length);
     }
 
     public final void unloadImages()

@@ -22,7 +22,7 @@ public final class LocalizedStrings {
         {"Championship", "Campeonato", "Campeonato", "চ্যাম্পিয়নশিপ", "Чемпионат", "البطولة"}
     };
 
-    public static final String[][] achievementNames = {
+    public static final String[][] difficultyNames = {
         {"Free race", "Carrera libre", "Corrida livre", "মুক্ত দৌড়", "Свободный забег", "سباق حر"},
         {"Easy", "Fácil", "Fácil", "সহজ", "Легко", "سهل"},
         {"Normal", "Normal", "Normal", "সাধারণ", "Нормально", "عادي"},
@@ -116,7 +116,7 @@ public final class LocalizedStrings {
 
     public static final String[] eraseWarningText = {"Progress will be lost", "Se perderá el progreso", "O progresso será perdido", "অগ্রগতি মুছে যাবে", "Прогресс будет потерян", "سيضيع التقدم"};
 
-    public static final String[] exitConfirmText = {
+    public static final String[] helpText = {
         "Tap the horseshoe, or press the arrow shown, to speed up your horse. A wrong arrow slows it down. Each race has four laps. Win a championship to open the next one.",
         "Toca la herradura o pulsa la flecha indicada para acelerar. Una flecha errónea frena. Carreras de cuatro vueltas. Gana un campeonato para abrir el siguiente.",
         "Toque na ferradura ou aperte a seta mostrada para acelerar. A seta errada atrasa. São quatro voltas por corrida. Vença um campeonato para liberar o próximo.",

@@ -17,7 +17,7 @@ public class Racer
 
 		if (StackGame.racePhase == 2) 
         {
-			boost = Math.max(0, boost - 1*(int)delta);
+			boost = Math.max(0, boost - (int)delta);
 		} 
         else if (StackGame.racePhase == 3) 
         {

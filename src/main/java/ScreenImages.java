@@ -337,7 +337,6 @@ public final class ScreenImages {
 						break;
 					}
 	        		
-	        		trackImage.getWidth();
 	        		trackImageHeight = trackImage.getHeight();
 	        		Screens.scrollY = 0;
 	        		

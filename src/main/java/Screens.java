@@ -116,7 +116,7 @@ public final class Screens
         graphics.fillRoundRect(1, Layout.row1Y - 2 - (TextRenderer.getMaxWidth(0) << 1) + 20, 174, Layout.row3Y + 2 + TextRenderer.getMaxWidth(0), 0, 0);
         graphics.drawImage(ScreenImages.softKeyRightImage, 176, 220, 40);
         drawLabel(graphics, LocalizedStrings.mainMenuItems[2][Layout.mode], 0, 1);
-        TextRenderer.drawWrappedText(graphics, 0, new String[] { LocalizedStrings.exitConfirmText[Layout.mode] }, HorseRaceCanvas.originX, HorseRaceCanvas.originY, 176 - HorseRaceCanvas.rowHeight, 16, 1, 16, LocalizedStrings.exitConfirmText[Layout.mode].length(), true, true);
+        TextRenderer.drawWrappedText(graphics, 0, new String[] { LocalizedStrings.helpText[Layout.mode] }, HorseRaceCanvas.originX, HorseRaceCanvas.originY, 176 - HorseRaceCanvas.rowHeight, 16, 1, 16, LocalizedStrings.helpText[Layout.mode].length(), true, true);
     }
     
     public static void drawSoundSettings(final Graphics graphics) {
@@ -190,11 +190,11 @@ public final class Screens
         }
         graphics.drawImage(ScreenImages.softKeyRightImage, 176, 220, 40);
         final int unlocked = Progress.unlockedLevels;
-        drawLabel(graphics, LocalizedStrings.achievementNames[0][Layout.mode], 0, 1);
-        drawLabel(graphics, (unlocked > 0) ? LocalizedStrings.achievementNames[1][Layout.mode] : "???", 1, 0);
-        drawLabel(graphics, (unlocked >= 2) ? LocalizedStrings.achievementNames[2][Layout.mode] : "???", 2, 0);
-        drawLabel(graphics, (unlocked >= 3) ? LocalizedStrings.achievementNames[3][Layout.mode] : "???", 3, 0);
-        drawLabel(graphics, (unlocked >= 4) ? LocalizedStrings.achievementNames[4][Layout.mode] : "???", 4, 0);
+        drawLabel(graphics, LocalizedStrings.difficultyNames[0][Layout.mode], 0, 1);
+        drawLabel(graphics, (unlocked > 0) ? LocalizedStrings.difficultyNames[1][Layout.mode] : "???", 1, 0);
+        drawLabel(graphics, (unlocked >= 2) ? LocalizedStrings.difficultyNames[2][Layout.mode] : "???", 2, 0);
+        drawLabel(graphics, (unlocked >= 3) ? LocalizedStrings.difficultyNames[3][Layout.mode] : "???", 3, 0);
+        drawLabel(graphics, (unlocked >= 4) ? LocalizedStrings.difficultyNames[4][Layout.mode] : "???", 4, 0);
     }
     
     public static void drawHorseSelect(final Graphics graphics) {

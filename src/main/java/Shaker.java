@@ -9,9 +9,9 @@ public final class Shaker extends Racer
     private final int      interval;     // min ms between boosts
     private final int      threshold;    // percent chance at zero distance gap
     private       Racer    target;       // player to chase
-    public Shaker(int numCars, int threshold, int interval, Racer target)
+    public Shaker(int typeIndex, int threshold, int interval, Racer target)
     {
-        super(numCars);
+        super(typeIndex);
         this.threshold = threshold;
         this.interval  = interval;
         this.target    = target;
@@ -19,12 +19,12 @@ public final class Shaker extends Racer
             rng     = new Random(System.currentTimeMillis());
     }
 
-    public final void update(long Millis)
+    public final void update(long delta)
     {
-        super.update(Millis);
+        super.update(delta);
         if (distance >= 250000 * StackGame.lapCount)
             return;
-        elapsed += Millis;
+        elapsed += delta;
         if (StackGame.racePhase == 2 && elapsed > interval)
         {
             elapsed = 0;
